@@ -1,0 +1,39 @@
+package com.alvatix.yinuo.gy.usercenter.adapter;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alvatix.yinuo.gy.R;
+import com.alvatix.yinuo.gy.model.InternalLetterModel;
+
+public class UserMessageAdapter extends BaseRecycleAdapter<InternalLetterModel> {
+
+
+    @Override
+    protected void bindView(int position, View convertView, InternalLetterModel itemEntity) {
+        if (itemEntity == null) {
+            return;
+        }
+        TextView title = (TextView) convertView.findViewById(R.id.tv_title);
+        TextView time = (TextView) convertView.findViewById(R.id.tv_time);
+        TextView content = (TextView) convertView.findViewById(R.id.tv_content);
+        // A null or empty field leaves its TextView as it was, so text from an earlier bind of
+        // this view stays.
+        if (!TextUtils.isEmpty(itemEntity.getTitle())) {
+            title.setText(itemEntity.getTitle());
+        }
+        if (!TextUtils.isEmpty(itemEntity.getUpdatedAt())) {
+            time.setText(itemEntity.getUpdatedAt());
+        }
+        if (!TextUtils.isEmpty(itemEntity.getContent())) {
+            content.setText(itemEntity.getContent());
+        }
+    }
+
+    @Override
+    protected int getLayout() {
+        // This layout must hold tv_title, tv_time and tv_content.
+        return R.layout.item_user_center;
+    }
+}

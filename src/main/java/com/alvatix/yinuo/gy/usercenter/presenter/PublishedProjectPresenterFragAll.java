@@ -1,0 +1,85 @@
+package com.alvatix.yinuo.gy.usercenter.presenter;
+
+import android.os.Bundle;
+
+import com.alvatix.library.recycler.OnRecyclerViewItemClickListener;
+import com.alvatix.yinuo.gy.R;
+import com.alvatix.yinuo.gy.model.FundraisingModel;
+import com.alvatix.yinuo.gy.project.activity.ProjectDetailActivity;
+import com.alvatix.yinuo.gy.usercenter.fragment.PublishedProjectFragmentAll;
+import com.alvatix.yinuo.gy.utils.AccountManager;
+import com.alvatix.yinuo.gy.utils.GetRequestUtil;
+import com.alvatix.yinuo.gy.utils.IntentUtil;
+import com.alvatix.yinuo.gy.utils.RequestCallBack;
+import com.alvatix.yinuo.misc.base.BasePresenter;
+import com.alvatix.yinuo.misc.utils.StringUtils;
+import com.alvatix.yinuo.misc.utils.ToastUtil;
+import com.misc.internet.GYBaseResponse;
+
+import java.util.ArrayList;
+
+/**
+ * Same flow as the single-status tab, but drives the "all" fragment.
+ */
+public class PublishedProjectPresenterFragAll extends BasePresenter<PublishedProjectFragmentAll> implements RequestCallBack, OnRecyclerViewItemClickListener {
+    /**
+     * Refresh flag of the latest request. Each call overwrites it, so only the newest request's
+     * mode is kept.
+     */
+    private boolean isRefresh;
+
+    @Override
+    public void getData() {
+
+    }
+
+    public void getData(String status, int page, boolean isRefresh) {
+        this.isRefresh = isRefresh;
+        // The page size is fixed at 10, and the page is sent as a string, for example 2 becomes
+        // "2".
+        GetRequestUtil.getThreadListHome(AccountManager.getInstance().getToken(), status, "10", "" + page, PublishedProjectPresenterFragAll.this);
+    }
+
+    @Override
+    public void onSuccess(Object data) {
+        if (getView() != null) {
+            if (data != null) {
+                GYBaseResponse response = (GYBaseResponse) data;
+                if (response.isSuccess()) {
+                    getView().reFreshData(isRefresh, response.getLastPage(), (ArrayList<FundraisingModel>) response.getData());
+                } else {
+                    if (StringUtils.isEmpty(response.getMsg())) {
+                        ToastUtil.showToast(getView().getString(R.string.request_failed));
+                    } else {
+                        ToastUtil.showToast(response.getMsg());
+                    }
+                }
+            }
+            // For a refresh, the spinner stops even after a null or failed response. Load-more
+            // requests do not touch it.
+            if (isRefresh) {
+                getView().setRefreshing(false);
+            }
+        }
+    }
+
+    @Override
+    public void onError(String error) {
+        if (getView() != null) {
+            // Any error stops the spinner, regardless of the refresh flag.
+            getView().setRefreshing(false);
+        }
+    }
+
+    @Override
+    public void onItemClick(Object item, int position) {
+        if (getView() != null) {
+            FundraisingModel model = (FundraisingModel) item;
+            Bundle bundle = new Bundle();
+            // The detail screen reads "id" as a string and "type" as an int.
+            bundle.putString("id", StringUtils.formatString(model.getId()));
+            bundle.putInt("type", StringUtils.formatInteger(model.getType()));
+            IntentUtil.startActivity(getView().getActivity(), ProjectDetailActivity.class, bundle);
+        }
+    }
+}

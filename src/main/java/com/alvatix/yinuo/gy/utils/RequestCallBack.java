@@ -1,0 +1,16 @@
+package com.alvatix.yinuo.gy.utils;
+
+/**
+ * post请求的回调
+ */
+public interface RequestCallBack {
+    /**
+     * 请求成功回调
+     */
+    void onSuccess(Object object);
+
+    /**
+     * 请求失败回调
+     */
+    void onError(String string);
+}
