@@ -62,7 +62,7 @@ public class InitiateActivitiesPresenter extends BasePresenter<InitiateActivitie
                     if (response != null) {
                         GYBaseResponse mGYBaseResponse = (GYBaseResponse) response;
                         if (mGYBaseResponse.isSuccess()) {
-                            getView().reFreshData((ArrayList<Map>) mGYBaseResponse.getData());
+                            getView().reFreshData((ArrayList) mGYBaseResponse.getData());
                         }
                     }
                 }

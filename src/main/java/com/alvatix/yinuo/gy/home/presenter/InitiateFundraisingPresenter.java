@@ -40,7 +40,7 @@ public class InitiateFundraisingPresenter extends BasePresenter<InitiateFundrais
                         GYBaseResponse mGYBaseResponse = (GYBaseResponse) response;
                         if (mGYBaseResponse.isSuccess()) {
                             if (null != mGYBaseResponse.getData() && ((ArrayList<Map>) mGYBaseResponse.getData()).size() >= 3) {
-                                getView().reFreshData((ArrayList<Map>) mGYBaseResponse.getData());
+                                getView().reFreshData((ArrayList) mGYBaseResponse.getData());
                             }
                         }
                     }

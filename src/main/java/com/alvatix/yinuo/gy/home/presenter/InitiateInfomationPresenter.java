@@ -58,7 +58,7 @@ public class InitiateInfomationPresenter extends BasePresenter<InitiateInformati
                     GYBaseResponse mGYBaseResponse = (GYBaseResponse) response;
                     if (mGYBaseResponse.isSuccess()) {
                         if (null != mGYBaseResponse.getData()) {
-                            getView().reFreshData((ArrayList<Map>) mGYBaseResponse.getData());
+                            getView().reFreshData((ArrayList) mGYBaseResponse.getData());
                         }
                     }
                 }
