@@ -24,7 +24,7 @@ import com.alvatix.yinuo.misc.view.RadioLayoutGroup;
 import java.util.ArrayList;
 
 /**
- * Hosts three fragments in a ViewPager. Tab 1 is the only one that takes a child position.
+ * Hosts three fragments in a ViewPager. Tab 0 is the only one that takes a child position.
  */
 public class MainActivity extends BaseActivity<MainActivity, MainPresenter> implements OnTabCheckListener {
     private FragmentAdapter mHomeAdapter;
@@ -97,13 +97,13 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
     }
 
     /**
-     * position must be a valid tab index. childPosition is forwarded only when position is 1 and
+     * position must be a valid tab index. childPosition is forwarded only when position is 0 and
      * is ignored otherwise.
      */
     public void check(int position, int childPosition) {
         mRadioGroup.setCheckItem(position);
-        if (position == 1) {
-            mFragments.get(1).check(childPosition);
+        if (position == 0) {
+            mFragments.get(0).check(childPosition);
         }
     }
 

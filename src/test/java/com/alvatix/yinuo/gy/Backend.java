@@ -1,13 +1,28 @@
 package com.alvatix.yinuo.gy;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
 import com.alvatix.yinuo.gy.utils.AccountManager;
 import com.alvatix.yinuo.gy.utils.AccountModel;
 import com.alvatix.yinuo.gy.utils.GetRequestUtil;
 import com.alvatix.yinuo.gy.utils.RequestCallBack;
 import com.misc.internet.GYBaseResponse;
 import com.misc.internet.InternetUtil;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.function.Consumer;
 
 import backend.StandInServer;
+
+import org.robolectric.shadows.ShadowToast;
 
 /** The backend stand-in for a test, and signing in to it as the seeded organisation. */
 public final class Backend {
@@ -20,6 +35,17 @@ public final class Backend {
     /** A fresh stand-in on a free port, with the app pointed at it. */
     public static StandInServer start() {
         StandInServer server = StandInServer.start(0);
+        System.setProperty(InternetUtil.SERVER_SETTING, "http://127.0.0.1:" + server.port() + "/");
+        return server;
+    }
+
+    /** As start(), from the seed as changed by edit (e.g. another version, a kind left out). */
+    public static StandInServer start(Consumer<JsonObject> edit) throws IOException {
+        JsonObject json = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(StandInServer.DEFAULT_SEED)), "UTF-8")).getAsJsonObject();
+        edit.accept(json);
+        Path file = Files.createTempFile("seed", ".json");
+        Files.write(file, json.toString().getBytes("UTF-8"));
+        StandInServer server = StandInServer.start(0, file.toString());
         System.setProperty(InternetUtil.SERVER_SETTING, "http://127.0.0.1:" + server.port() + "/");
         return server;
     }
@@ -40,5 +66,22 @@ public final class Backend {
         });
         Wait.until(() -> AccountManager.getmAccountModel() != null);
         return AccountManager.getmAccountModel();
+    }
+
+    /** The text of the latest toast, Toaster's own (a custom view) included; null if none. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        String text = ShadowToast.getTextOfLatestToast();
+        if (text == null && toast != null && toast.getView() != null) {
+            text = ((TextView) toast.getView().findViewById(R.id.tv_toast_message)).getText().toString();
+        }
+        return text;
+    }
+
+    /** The row at position of a list, after a layout pass binds it. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2400);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -198,13 +198,11 @@ public class ShareDialogActivity extends BaseActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.ll_wechat:    //分享微信
-                shareUrl("微信分享测试", "微信分享测试详情", "https://mbd.baidu.com/newspage/data/landingsuper?context=%7B%22nid%22%3A%22news_9914000729325062627%22%7D&n_type=0&p_from=1",
-                        0);
+                shareUrl(title, detail, url, 0);
                 break;
 
             case R.id.ll_pengyou:   //分享朋友圈
-                shareUrl("微信朋友圈分享测试", "微信朋友圈分享测试详情", "https://media.example/uploads/image/20180622/4f993009dd783c40000a7d2550bfb7ae.jpg",
-                        1);
+                shareUrl(title, detail, url, 1);
 
                 break;
             default:

@@ -172,7 +172,7 @@ public class FundraisingInfoActivity extends BaseActivity<FundraisingInfoActivit
 
             @Override
             public void onDeleteImage(RecyclerImageView recyclerImageView, int position, ArrayList<String> data) {
-
+                setFilePartList();
             }
         });
     }

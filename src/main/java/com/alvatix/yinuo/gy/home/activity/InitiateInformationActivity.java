@@ -48,13 +48,12 @@ public class InitiateInformationActivity extends BaseActivity<InitiateInformatio
     private RecyclerImageView mCoverImageView;
     /**
      * Holds the compressed cover image as multipart parts. It is cleared and rebuilt each time an
-     * image result comes back.
+     * image result comes back or the image is removed.
      */
     private ArrayList<MultipartBody.Part> mCoverFilePartList = new ArrayList<>();
     private ArrayList<MultipartBody.Part> mContentFilePartList = new ArrayList<>();
     /**
-     * Projects chosen on the linking screen. It is emptied on every activity result and refilled
-     * only by a result with code 888.
+     * Projects chosen on the linking screen. It is replaced by each result with code 888.
      */
     private ArrayList<FundraisingModel> mData = new ArrayList<>();
     /**
@@ -135,7 +134,7 @@ public class InitiateInformationActivity extends BaseActivity<InitiateInformatio
 
             @Override
             public void onDeleteImage(RecyclerImageView which, int imgId, ArrayList<String> immutablePaths) {
-
+                setFilePartList();
             }
         });
     }
@@ -145,10 +144,10 @@ public class InitiateInformationActivity extends BaseActivity<InitiateInformatio
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        mData.clear();
         // Result code 888 with the "fundraisingModel" extra carries the selected projects. Every
         // other result goes down the image path.
         if (resultCode == 888 && data != null) {
+            mData.clear();
             mData.addAll((ArrayList<FundraisingModel>) data.getSerializableExtra("fundraisingModel"));
             if (mData != null) {
                 mRelationNum.setText(getResources().getString(R.string.relation_project_num, StringUtils.formatString(mData.size())));

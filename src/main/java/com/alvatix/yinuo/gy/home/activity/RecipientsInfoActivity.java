@@ -58,7 +58,8 @@ public class RecipientsInfoActivity extends BaseActivity<RecipientsInfoActivity,
     private String mGradeStr = "[{\"code\":\"1\",\"name\":\"小学\"},{\"code\":\"2\",\"name\":\"初中\"},{\"code\":\"3\",\"name\":\"高中\"}]";
     private ArrayList<IntelligentModel> mGradeList = new ArrayList<>();
     /**
-     * Compressed photo parts. It is cleared and rebuilt after every activity result.
+     * Compressed photo parts. It is cleared and rebuilt after every activity result and every
+     * removed photo.
      */
     private ArrayList<MultipartBody.Part> filePartList = new ArrayList<>();
 
@@ -147,6 +148,16 @@ public class RecipientsInfoActivity extends BaseActivity<RecipientsInfoActivity,
         mImageRecyclerView.attachActivity(this);
         // At most two photos can be picked.
         mImageRecyclerView.setMax(2);
+        mImageRecyclerView.setOnImageItemClickListener(new RecyclerImageView.OnImageItemClickListener() {
+            @Override
+            public void onAddImage(RecyclerImageView view, int id, ArrayList<String> paths) {
+            }
+
+            @Override
+            public void onDeleteImage(RecyclerImageView view, int id, ArrayList<String> paths) {
+                setFilePartList();
+            }
+        });
     }
 
     @Override

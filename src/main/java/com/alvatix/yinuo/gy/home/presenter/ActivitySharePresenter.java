@@ -8,11 +8,13 @@ import android.view.View;
 import com.alvatix.yinuo.gy.R;
 import com.alvatix.yinuo.gy.home.activity.ActivityShareActivity;
 import com.alvatix.yinuo.gy.utils.IntentUtil;
+import com.alvatix.yinuo.gy.utils.SavePictureUtil;
 import com.alvatix.yinuo.misc.base.BasePresenter;
 import com.alvatix.yinuo.misc.utils.ToastUtil;
 
 /**
- * Presenter for the share page: it copies the short link and returns to the main page.
+ * Presenter for the share page: it copies the short link, saves the QR code picture and returns
+ * to the main page.
  */
 public class ActivitySharePresenter extends BasePresenter<ActivityShareActivity> implements View.OnClickListener {
 
@@ -45,6 +47,7 @@ public class ActivitySharePresenter extends BasePresenter<ActivityShareActivity>
                 IntentUtil.startMainActivity(getView().getActivity(), 0, 0);
                 break;
             case R.id.bt_save_qr_code:
+                SavePictureUtil.getInstance().savePic(getView(), getView().findViewById(R.id.img_qr_code));
                 break;
         }
     }

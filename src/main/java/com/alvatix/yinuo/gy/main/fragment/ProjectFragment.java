@@ -126,6 +126,14 @@ public class ProjectFragment extends BaseFragment<ProjectFragment, ProjectPresen
     }
 
     /**
+     * Selects the child page, as a tap on its tab does.
+     */
+    @Override
+    public void check(int position) {
+        mRadioGroup.setCheckItem(position);
+    }
+
+    /**
      * The enabled state shows the filled theme color. The empty state array is the fallback: a
      * transparent fill with a theme-colored stroke. Both use the same corner radii.
      */

@@ -106,10 +106,11 @@ public class SignUpActivity extends BaseActivity<SignUpActivity, SignUpPresenter
 
     /**
      * With refresh true the list is replaced; a null or empty result keeps the old items but shows
-     * the no-data view. With refresh false a page is appended and mMaxPage updated, and data must
-     * be non-null.
+     * the no-data view. With refresh false a page is appended, and data must be non-null. Either
+     * way mMaxPage is updated.
      */
     public void setData(boolean refresh, int maxPage, ArrayList<ConfirmModel> data) {
+        mMaxPage = maxPage;
         if (refresh) {
             if (data != null && data.size() != 0) {
                 mData.clear();
@@ -122,7 +123,6 @@ public class SignUpActivity extends BaseActivity<SignUpActivity, SignUpPresenter
                 mNoDataLl.setVisibility(View.VISIBLE);
             }
         } else {
-            mMaxPage = maxPage;
             mData.addAll(data);
             mSignUpAdapter.notifyDataSetChanged();
         }

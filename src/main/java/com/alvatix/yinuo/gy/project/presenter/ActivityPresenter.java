@@ -53,7 +53,7 @@ public class ActivityPresenter extends BasePresenter<ActivityFragment> implement
     /**
      * page is sent as a decimal string, for example 2 becomes "2". Each page holds 10 items.
      */
-    public void getActivityList(int page, boolean isRefresh, String state, String type) {
+    public void getActivityList(int page, boolean isRefresh, String type, String state) {
         this.isRefresh = isRefresh;
         if (getView() != null) {
             Map<String, String> map = new HashMap<>();

@@ -38,7 +38,7 @@ public class SignUpPresenter extends BasePresenter<SignUpActivity> implements Re
         if (getView() != null) {
             Map<String, String> mParams = new HashMap<>();
             mParams.put("limit", "10");
-            mParams.put("page", "1");
+            mParams.put("page", "" + page);
             mParams.put("token", AccountManager.getInstance().getToken());
             mParams.put("activityId", getView().getId());
             GetRequestUtil.getSignUpList(mParams, this);

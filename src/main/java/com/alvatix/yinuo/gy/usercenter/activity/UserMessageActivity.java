@@ -110,10 +110,11 @@ public class UserMessageActivity extends BaseActivity<UserMessageActivity, UserM
     }
 
     /**
-     * A refresh replaces the list and shows the no-data layout on null or empty data. Load-more
-     * appends and updates mMaxPage, leaving the no-data layout as it was.
+     * Both keep mMaxPage. A refresh replaces the list and shows the no-data layout on null or
+     * empty data. Load-more appends, leaving the no-data layout as it was.
      */
     public void reFreshData(boolean isRefresh, int mMaxPage, ArrayList<InternalLetterModel> data) {
+        this.mMaxPage = mMaxPage;
         if (isRefresh) {
             mAdapter.reFreshData(data);
             if (data != null && data.size() > 0) {
@@ -122,7 +123,6 @@ public class UserMessageActivity extends BaseActivity<UserMessageActivity, UserM
                 mNoDataLl.setVisibility(View.VISIBLE);
             }
         } else {
-            this.mMaxPage = mMaxPage;
             mAdapter.loadMoreData(data);
         }
     }

@@ -41,6 +41,7 @@ public class WithdrawalRecordActivity extends BaseActivity<WithdrawalRecordActiv
         mRecyclerView = (RecyclerView) findViewById(R.id.rc_withdrawal_record);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mAdapter = new WithdrawalRecordAdapter();
+        mAdapter.setmOnItemClickListener(mPresenter);
         mRecyclerView.setAdapter(mAdapter);
     }
 

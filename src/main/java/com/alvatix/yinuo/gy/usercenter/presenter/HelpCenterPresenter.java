@@ -3,6 +3,7 @@ package com.alvatix.yinuo.gy.usercenter.presenter;
 import android.os.Bundle;
 import android.view.View;
 
+import com.alvatix.library.dialog.DialogUtils;
 import com.alvatix.yinuo.gy.R;
 import com.alvatix.yinuo.gy.WebViewActivity;
 import com.alvatix.yinuo.gy.usercenter.activity.HelpCenterActivity;
@@ -33,6 +34,7 @@ public class HelpCenterPresenter extends BasePresenter<HelpCenterActivity> imple
                 IntentUtil.startActivity(getView(), WebViewActivity.class, bundle);
                 break;
             case R.id.iv_phone:
+                DialogUtils.showConfirmDialog(getView(), "400 000 0000", "4000000000");
                 break;
         }
     }

@@ -1,0 +1,96 @@
+package com.alvatix.yinuo.gy.main.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.alvatix.yinuo.gy.Backend;
+import com.alvatix.yinuo.gy.MainActivity;
+import com.alvatix.yinuo.gy.R;
+import com.alvatix.yinuo.gy.Wait;
+import com.alvatix.yinuo.gy.login.activity.LoginActivity;
+import com.alvatix.yinuo.gy.usercenter.activity.BankCardActivity;
+import com.alvatix.yinuo.gy.usercenter.activity.BindBankCardActivity;
+import com.alvatix.yinuo.gy.utils.AccountManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import backend.StandInServer;
+
+/** Job 15: the user centre tab: the organisation's figures, unread letters, bank card state, log out. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterTest {
+    private StandInServer server;
+    private MainActivity main;
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private View openUserCenter(StandInServer standIn) {
+        server = standIn;
+        Backend.signIn();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the permission request of MainActivity's start
+        }
+        main.check(2, 0);
+        for (Object f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof UserCenterFragment) {
+                return ((UserCenterFragment) f).getView();
+            }
+        }
+        throw new AssertionError("no user centre");
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private String next() {
+        ShadowActivity shadow = shadowOf(main);
+        Wait.until(() -> shadow.peekNextStartedActivity() != null);
+        return shadow.getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void showsTheOrganisationsFiguresAndUnreadCountAndOpensItsBoundCard() {
+        View root = openUserCenter(Backend.start());
+        Wait.until(() -> text(root, R.id.tv_money).equals("6250"));
+        assertEquals("4", text(root, R.id.tv_number));
+        assertEquals(Backend.MOBILE, text(root, R.id.tv_username));
+        View messages = root.findViewById(R.id.layout_user_message);
+        Wait.until(() -> messages.findViewById(R.id.tv_red_point).getVisibility() == View.VISIBLE);
+        assertEquals("2", text(messages, R.id.tv_red_point));
+
+        root.findViewById(R.id.bank_card).performClick();
+        assertEquals(BankCardActivity.class.getName(), next());
+    }
+
+    @Test
+    public void withoutACardTheBankCardRowOpensBinding() throws Exception {
+        View root = openUserCenter(Backend.start(seed -> seed.remove("bankCards")));
+        root.findViewById(R.id.bank_card).performClick();
+        assertEquals(BindBankCardActivity.class.getName(), next());
+    }
+
+    @Test
+    public void logOutClearsTheAccountAndReturnsToLoginAsDoTheRowsThen() {
+        View root = openUserCenter(Backend.start());
+        root.findViewById(R.id.button).performClick();
+        assertNull(AccountManager.getmAccountModel());
+        assertEquals("---", text(root, R.id.tv_username));
+        assertEquals(LoginActivity.class.getName(), next());
+        root.findViewById(R.id.bank_card).performClick();
+        assertEquals(LoginActivity.class.getName(), next());
+    }
+}
