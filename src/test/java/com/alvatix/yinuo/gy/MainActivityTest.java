@@ -18,8 +18,6 @@ import com.alvatix.yinuo.gy.utils.AccountManager;
 
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,23 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import backend.StandInServer;
-
 /** Job 5: the main screen's tabs, the project page's children, check() and back twice to leave. */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() {
-        server = Backend.start();
-        Backend.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class MainActivityTest extends SignedInTest {
 
     private static int rows(MainActivity main, int id) {
         RecyclerView list = main.findViewById(id);

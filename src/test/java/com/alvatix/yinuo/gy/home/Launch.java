@@ -1,5 +1,6 @@
 package com.alvatix.yinuo.gy.home;
 
+import static com.alvatix.yinuo.gy.Backend.withText;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -105,20 +106,6 @@ final class Launch {
     /** Taps the delete mark of a picked image. */
     static void removeImage(Activity activity, int grid, int position) {
         ((ViewGroup) Backend.row(activity.findViewById(grid), position)).getChildAt(1).performClick();
-    }
-
-    /** The view under root showing exactly this text, or null. */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = withText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Taps a date-and-time row, then picks the date and the time in its two dialogs. */

@@ -8,7 +8,7 @@ import static com.alvatix.yinuo.gy.home.Launch.picture;
 import static com.alvatix.yinuo.gy.home.Launch.tap;
 import static com.alvatix.yinuo.gy.home.Launch.time;
 import static com.alvatix.yinuo.gy.home.Launch.type;
-import static com.alvatix.yinuo.gy.home.Launch.withText;
+import static com.alvatix.yinuo.gy.Backend.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.alvatix.yinuo.gy.Backend;
 import com.alvatix.yinuo.gy.MainActivity;
 import com.alvatix.yinuo.gy.R;
+import com.alvatix.yinuo.gy.SignedInTest;
 import com.alvatix.yinuo.gy.Wait;
 import com.alvatix.yinuo.gy.home.activity.ActivityFeedbackActivity;
 import com.alvatix.yinuo.gy.home.activity.ActivityShareActivity;
@@ -39,10 +40,6 @@ import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.HashMap;
 
-import backend.StandInServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,20 +49,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 /** Job 13: launching an activity, from the publish chooser to the share page. */
 @RunWith(RobolectricTestRunner.class)
-public class LaunchActivityTest {
-    private StandInServer server;
+public class LaunchActivityTest extends SignedInTest {
     private InitiateActivitiesActivity form;
-
-    @Before
-    public void setUp() {
-        server = Backend.start();
-        Backend.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /** Opens the form from the chooser and fills it well. */
     private void fill() throws Exception {

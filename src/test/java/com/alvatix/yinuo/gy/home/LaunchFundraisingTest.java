@@ -17,6 +17,7 @@ import android.widget.Button;
 import com.alvatix.yinuo.gy.Backend;
 import com.alvatix.yinuo.gy.MainActivity;
 import com.alvatix.yinuo.gy.R;
+import com.alvatix.yinuo.gy.SignedInTest;
 import com.alvatix.yinuo.gy.Wait;
 import com.alvatix.yinuo.gy.home.activity.CKDescriptionProjectActivity;
 import com.alvatix.yinuo.gy.home.activity.FundraisingInfoActivity;
@@ -32,10 +33,6 @@ import com.google.gson.JsonObject;
 import java.util.HashMap;
 import java.util.Map;
 
-import backend.StandInServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,19 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Job 12: launching a fundraising project, from the launch tab to the success page. */
 @RunWith(RobolectricTestRunner.class)
-public class LaunchFundraisingTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() {
-        server = Backend.start();
-        Backend.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class LaunchFundraisingTest extends SignedInTest {
 
     /** The recipient form filled well, with two photos. */
     private static RecipientsInfoActivity recipient(RecipientsInfoActivity form) throws Exception {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.alvatix.yinuo.gy.Backend;
 import com.alvatix.yinuo.gy.MainActivity;
 import com.alvatix.yinuo.gy.R;
+import com.alvatix.yinuo.gy.SignedInTest;
 import com.alvatix.yinuo.gy.Wait;
 import com.alvatix.yinuo.gy.home.activity.InitiateInformationActivity;
 import com.alvatix.yinuo.gy.home.activity.PublishSuccessActivity;
@@ -32,9 +33,6 @@ import com.google.gson.JsonObject;
 import java.util.HashMap;
 import java.util.Map;
 
-import backend.StandInServer;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,21 +41,13 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Job 14: launching an information post, with its related project, to the success page. */
 @RunWith(RobolectricTestRunner.class)
-public class LaunchInformationTest {
-    private StandInServer server;
+public class LaunchInformationTest extends SignedInTest {
     private InitiateInformationActivity form;
 
     @Before
     public void setUp() {
-        server = Backend.start();
-        Backend.signIn();
         form = Robolectric.buildActivity(InitiateInformationActivity.class).setup().get();
         Wait.until(() -> ((ViewGroup) form.findViewById(R.id.item_article_type)).getChildCount() == 3);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Opens the related projects, taps these rows and submits; returns the screen. */

@@ -1,5 +1,6 @@
 package com.alvatix.yinuo.gy.login.activity;
 
+import static com.alvatix.yinuo.gy.Backend.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,13 +22,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alvatix.yinuo.gy.Backend;
+import com.alvatix.yinuo.gy.BackendTest;
 import com.alvatix.yinuo.gy.R;
 import com.alvatix.yinuo.gy.Wait;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-
-import backend.StandInServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,7 +35,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,13 +45,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** Job 4: apply as an organisation, from the login screen to the submitted page. */
 @RunWith(RobolectricTestRunner.class)
-public class ApplyOrganizationTest {
-    private StandInServer server;
+public class ApplyOrganizationTest extends BackendTest {
     private SubmitOrganizationInfoActivity form;
 
     @Before
     public void setUp() {
-        server = Backend.start();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_apply_organization).performClick();
         ApplyOrganizationActivity apply = next(login, ApplyOrganizationActivity.class);
@@ -61,28 +58,10 @@ public class ApplyOrganizationTest {
         Wait.until(() -> ((ViewGroup) form.findViewById(R.id.item_organization_type)).getChildCount() == 4);
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     private static <T extends Activity> T next(Activity from, Class<T> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private void type(int id, String text) {

@@ -17,14 +17,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alvatix.yinuo.gy.Backend;
+import com.alvatix.yinuo.gy.BackendTest;
 import com.alvatix.yinuo.gy.MainActivity;
 import com.alvatix.yinuo.gy.R;
 import com.alvatix.yinuo.gy.Wait;
 import com.alvatix.yinuo.gy.utils.AccountManager;
 
-import backend.StandInServer;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,21 +31,14 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Job 3: forgot password (picture captcha, SMS code, mobile check, new password), then login. */
 @RunWith(RobolectricTestRunner.class)
-public class ForgetPasswordTest {
+public class ForgetPasswordTest extends BackendTest {
     private static final String NEW_PASSWORD = "abc123456";
-    private StandInServer server;
     private ForgetPasswordActivity forget;
 
     @Before
     public void setUp() {
-        server = Backend.start();
         forget = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
         Wait.until(() -> forget.getUuid() != null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static void type(Activity screen, int id, String text) {
@@ -67,7 +58,7 @@ public class ForgetPasswordTest {
 
     private ChangePasswordActivity checkedMobile() {
         sendSms(Backend.MOBILE, server.captchaCode(forget.getUuid()));
-        Wait.until(() -> server.smsCode(Backend.MOBILE) != null);
+        Wait.until(() -> "发送短信验证码成功".equals(Backend.toast()));
         type(forget, R.id.et_verily_code, server.smsCode(Backend.MOBILE));
         tap(forget, R.id.bt_next);
         Wait.until(() -> shadowOf(forget).peekNextStartedActivity() != null);
@@ -127,7 +118,7 @@ public class ForgetPasswordTest {
     @Test
     public void wrongSmsCodeStaysOnScreen() {
         sendSms(Backend.MOBILE, server.captchaCode(forget.getUuid()));
-        Wait.until(() -> server.smsCode(Backend.MOBILE) != null);
+        Wait.until(() -> "发送短信验证码成功".equals(Backend.toast()));
         tap(forget, R.id.bt_next);
         assertEquals("验证码不能为空", Backend.toast());
         type(forget, R.id.et_verily_code, server.smsCode(Backend.MOBILE).equals("000000") ? "111111" : "000000");

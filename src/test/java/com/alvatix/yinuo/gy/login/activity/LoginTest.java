@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.alvatix.yinuo.gy.Backend;
+import com.alvatix.yinuo.gy.BackendTest;
 import com.alvatix.yinuo.gy.MainActivity;
 import com.alvatix.yinuo.gy.R;
 import com.alvatix.yinuo.gy.Wait;
@@ -19,11 +20,8 @@ import com.alvatix.yinuo.gy.model.RefreshMessageEvent;
 import com.alvatix.yinuo.gy.utils.AccountManager;
 import com.alvatix.yinuo.gy.utils.SPUtil;
 
-import backend.StandInServer;
-
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,21 +32,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Job 2: login with mobile and password, its checks, and the guard against a repeated tap. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-    private StandInServer server;
+public class LoginTest extends BackendTest {
     private LoginActivity login;
 
     @Before
     public void setUp() {
-        server = Backend.start();
         AccountManager.setmAccountModel(null);
         SPUtil.setString(RuntimeEnvironment.getApplication(), "user_name_history", "");
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private Button tapLogin(String mobile, String password) {

@@ -1,5 +1,6 @@
 package com.alvatix.yinuo.gy.main.fragment;
 
+import static com.alvatix.yinuo.gy.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,10 +51,6 @@ public class UserCenterTest {
             }
         }
         throw new AssertionError("no user centre");
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private String next() {

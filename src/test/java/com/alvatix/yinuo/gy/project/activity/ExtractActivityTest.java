@@ -43,7 +43,7 @@ public class ExtractActivityTest {
         ProjectDetailActivity detail = ProjectDetailActivityTest.open("1", 4);
         detail.findViewById(R.id.btn_next).performClick();
         ActivityController<ExtractActivity> extract = Robolectric.buildActivity(ExtractActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
-        assertEquals("3000", ProjectDetailActivityTest.text(extract.get(), R.id.tv_money));
+        assertEquals("3000", Backend.text(extract.get(), R.id.tv_money));
         return extract;
     }
 
@@ -62,8 +62,8 @@ public class ExtractActivityTest {
         server = Backend.start();
         Backend.signIn();
         ExtractActivity extract = openFromDetail().get();
-        Wait.until(() -> "6222021001234567890".equals(ProjectDetailActivityTest.text(extract, R.id.tv_bank_card)));
-        assertEquals("中国工商银行武汉武昌支行", ProjectDetailActivityTest.text(extract, R.id.tv_bank));
+        Wait.until(() -> "6222021001234567890".equals(Backend.text(extract, R.id.tv_bank_card)));
+        assertEquals("中国工商银行武汉武昌支行", Backend.text(extract, R.id.tv_bank));
 
         confirmLeadsToSuccess(extract);
         List<JsonObject> withdrawals = server.records("withdrawals");
@@ -105,7 +105,7 @@ public class ExtractActivityTest {
         assertEquals("银行卡信息修改成功", Backend.toast());
 
         controller.restart().start().resume();
-        Wait.until(() -> "6217002870012345678".equals(ProjectDetailActivityTest.text(extract, R.id.tv_bank_card)));
+        Wait.until(() -> "6217002870012345678".equals(Backend.text(extract, R.id.tv_bank_card)));
         SystemClock.sleep(600);
         confirmLeadsToSuccess(extract);
         assertEquals("6217002870012345678", server.records("withdrawals").get(1).get("bankCode").getAsString());

@@ -1,5 +1,6 @@
 package com.alvatix.yinuo.gy.project.activity;
 
+import static com.alvatix.yinuo.gy.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,39 +17,20 @@ import android.widget.TextView;
 
 import com.alvatix.yinuo.gy.Backend;
 import com.alvatix.yinuo.gy.R;
+import com.alvatix.yinuo.gy.SignedInTest;
 import com.alvatix.yinuo.gy.Wait;
 import com.alvatix.yinuo.gy.utils.URLDrawable;
 import com.alvatix.yinuo.misc.view.TitleBar;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.StandInServer;
-
 /** Job 8: a project's detail, its love records, confirmers, related information and withdraw entry. */
 @RunWith(RobolectricTestRunner.class)
-public class ProjectDetailActivityTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() {
-        server = Backend.start();
-        Backend.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
+public class ProjectDetailActivityTest extends SignedInTest {
 
     static ProjectDetailActivity open(String id, int type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectDetailActivity.class).putExtra("id", id).putExtra("type", type);

@@ -97,16 +97,16 @@ public class ActivityFragmentTest {
         Intent next = shadowOf((android.app.Activity) page.getContext()).getNextStartedActivity();
         assertEquals("1", next.getStringExtra("id"));
         ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class, next).setup().get();
-        Wait.until(() -> "周末敬老院志愿服务".equals(text(detail, R.id.tv_activity_title)));
-        assertEquals("志愿服务", text(detail, R.id.img_activity_type));
-        assertEquals("活动正在报名中", text(detail, R.id.tv_activity_state));
-        assertEquals("2099-06-30 18:00", text(detail, R.id.tv_activity_time));
-        assertEquals("2099-07-01 09:00 - 2099-07-01 17:00", text(detail, R.id.tv_activity_start_end_time));
-        assertEquals("12/30", text(detail, R.id.tv_activity_num) + text(detail, R.id.tv_number_all));
-        assertEquals("中山路88号幸福敬老院", text(detail, R.id.tv_activity_address));
-        assertEquals("晴川公益服务中心 027-87654321", text(detail, R.id.tv_activity_detail_org_name) + " " + text(detail, R.id.tv_org_mobile));
-        assertEquals("陪老人聊天、打扫房间、表演节目。", text(detail, R.id.tv_activity_desc).trim());
-        Wait.until(() -> "10".equals(text(detail, R.id.tv_number)));
+        Wait.until(() -> "周末敬老院志愿服务".equals(Backend.text(detail, R.id.tv_activity_title)));
+        assertEquals("志愿服务", Backend.text(detail, R.id.img_activity_type));
+        assertEquals("活动正在报名中", Backend.text(detail, R.id.tv_activity_state));
+        assertEquals("2099-06-30 18:00", Backend.text(detail, R.id.tv_activity_time));
+        assertEquals("2099-07-01 09:00 - 2099-07-01 17:00", Backend.text(detail, R.id.tv_activity_start_end_time));
+        assertEquals("12/30", Backend.text(detail, R.id.tv_activity_num) + Backend.text(detail, R.id.tv_number_all));
+        assertEquals("中山路88号幸福敬老院", Backend.text(detail, R.id.tv_activity_address));
+        assertEquals("晴川公益服务中心 027-87654321", Backend.text(detail, R.id.tv_activity_detail_org_name) + " " + Backend.text(detail, R.id.tv_org_mobile));
+        assertEquals("陪老人聊天、打扫房间、表演节目。", Backend.text(detail, R.id.tv_activity_desc).trim());
+        Wait.until(() -> "10".equals(Backend.text(detail, R.id.tv_number)));
 
         detail.findViewById(R.id.fl_more).performClick();
         Intent more = shadowOf(detail).getNextStartedActivity();
@@ -136,9 +136,5 @@ public class ActivityFragmentTest {
         page.findViewById(R.id.btn_conform).performClick();
         Wait.until(() -> page.findViewById(R.id.layout_no_data).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list(R.id.activity_recycler_view).getVisibility());
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

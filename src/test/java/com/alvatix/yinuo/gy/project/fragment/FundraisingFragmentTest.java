@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alvatix.yinuo.gy.Backend;
 import com.alvatix.yinuo.gy.MainActivity;
 import com.alvatix.yinuo.gy.R;
+import com.alvatix.yinuo.gy.SignedInTest;
 import com.alvatix.yinuo.gy.Wait;
 import com.alvatix.yinuo.gy.project.activity.ProjectDetailActivity;
 import com.alvatix.yinuo.gy.utils.AccountManager;
@@ -26,30 +27,14 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.StandInServer;
-
 /** Job 7: the fundraising list, its type filter, pull to refresh, the next page and a project's detail. */
 @RunWith(RobolectricTestRunner.class)
-public class FundraisingFragmentTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() {
-        server = Backend.start();
-        Backend.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class FundraisingFragmentTest extends SignedInTest {
 
     /** Eleven more running one-to-one projects, saved through the app's own call. */
     private static void addProjects() {

@@ -1,5 +1,6 @@
 package com.alvatix.yinuo.gy.project.fragment;
 
+import static com.alvatix.yinuo.gy.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,38 +15,19 @@ import android.widget.TextView;
 import com.alvatix.yinuo.gy.Backend;
 import com.alvatix.yinuo.gy.MainActivity;
 import com.alvatix.yinuo.gy.R;
+import com.alvatix.yinuo.gy.SignedInTest;
 import com.alvatix.yinuo.gy.Wait;
 import com.alvatix.yinuo.gy.project.activity.InfoDetailActivity;
 import com.alvatix.yinuo.gy.project.activity.ProjectDetailActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.StandInServer;
-
 /** Job 10: the information list with its type filter, a post's detail and its related project. */
 @RunWith(RobolectricTestRunner.class)
-public class InformationFragmentTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() {
-        server = Backend.start();
-        Backend.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
+public class InformationFragmentTest extends SignedInTest {
 
     @Test
     public void typeFilterAndDetailWithRelatedProject() {

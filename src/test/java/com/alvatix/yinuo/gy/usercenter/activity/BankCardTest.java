@@ -1,5 +1,6 @@
 package com.alvatix.yinuo.gy.usercenter.activity;
 
+import static com.alvatix.yinuo.gy.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,38 +14,19 @@ import android.widget.TextView;
 
 import com.alvatix.yinuo.gy.Backend;
 import com.alvatix.yinuo.gy.R;
+import com.alvatix.yinuo.gy.SignedInTest;
 import com.alvatix.yinuo.gy.Wait;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import backend.StandInServer;
-
 /** Job 16: the bank card screen, and binding or changing the card. */
 @RunWith(RobolectricTestRunner.class)
-public class BankCardTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() {
-        server = Backend.start();
-        Backend.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
+public class BankCardTest extends SignedInTest {
 
     private static void fill(Activity bind, String card, String bank, String idCard) {
         ((EditText) bind.findViewById(R.id.et_bank_card)).setText(card);

@@ -13,26 +13,18 @@ import android.widget.TextView;
 
 import com.alvatix.yinuo.gy.Backend;
 import com.alvatix.yinuo.gy.R;
+import com.alvatix.yinuo.gy.SignedInTest;
 import com.alvatix.yinuo.gy.Wait;
 import com.alvatix.yinuo.gy.project.activity.ProjectDetailActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.StandInServer;
-
 /** Job 20: the published projects by state, and opening one. */
 @RunWith(RobolectricTestRunner.class)
-public class PublishedProjectTest {
-    private StandInServer server;
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class PublishedProjectTest extends SignedInTest {
 
     private static RecyclerView list(PublishedProjectActivity published, int tab) {
         ViewPager pager = published.findViewById(R.id.vp_viewpager);
@@ -42,8 +34,6 @@ public class PublishedProjectTest {
 
     @Test
     public void tabsListTheProjectsByStateAndATapOpensOne() {
-        server = Backend.start();
-        Backend.signIn();
         PublishedProjectActivity published = Robolectric.buildActivity(PublishedProjectActivity.class).setup().get();
         RecyclerView all = list(published, 0);
         Wait.until(() -> all.getAdapter().getItemCount() == 4);

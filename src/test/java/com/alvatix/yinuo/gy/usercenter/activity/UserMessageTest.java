@@ -8,36 +8,26 @@ import android.widget.TextView;
 
 import com.alvatix.yinuo.gy.Backend;
 import com.alvatix.yinuo.gy.R;
+import com.alvatix.yinuo.gy.SignedInTest;
 import com.alvatix.yinuo.gy.Wait;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.StandInServer;
-
 /** Job 18: the internal letters, ten a page, the next page loaded at the list's end. */
 @RunWith(RobolectricTestRunner.class)
-public class UserMessageTest {
-    private StandInServer server;
+public class UserMessageTest extends SignedInTest {
     private UserMessageActivity messages;
     private RecyclerView list;
 
     @Before
     public void setUp() {
-        server = Backend.start();
-        Backend.signIn();
         messages = Robolectric.buildActivity(UserMessageActivity.class).setup().get();
         list = messages.findViewById(R.id.recycler_view);
         Wait.until(() -> list.getAdapter().getItemCount() == 10);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private String title(int position) {

@@ -1,5 +1,6 @@
 package com.alvatix.yinuo.gy.usercenter.activity;
 
+import static com.alvatix.yinuo.gy.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,10 +37,6 @@ public class WithdrawalRecordTest {
         server = standIn;
         Backend.signIn();
         return Robolectric.buildActivity(WithdrawalRecordActivity.class).setup().get();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
