@@ -119,10 +119,6 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         UnreadMsgUtils.show(getMsgView(position), num);
     }
 
-    public void hideMsg(int position) {
-        getMsgView(position).setVisibility(GONE);
-    }
-
     private MsgView getMsgView(int position) {
         return (MsgView) ((ViewGroup) mTabsContainer.getChildAt(position)).getChildAt(1);
     }
