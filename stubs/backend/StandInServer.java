@@ -2,7 +2,8 @@
  * Backend stand-in for the app's own server, which can't be had here.
  *
  * It answers the calls of com.alvatix.yinuo.gy.utils.ApiService (api/...) and the file upload
- * (tools/api/service/upload) on 127.0.0.1, in the app's envelope {"code","msg","data","lastPage"}.
+ * (tools/api/service/upload) on 127.0.0.1, in the app's envelope {"code","msg","data","lastPage"},
+ * and serves the protocol pages (api/protocol/{type}) that WebViewActivity shows as HTML.
  * It keeps its state in memory, seeded from stubs/backend/seed.json: it checks passwords, tokens,
  * picture captchas and SMS codes for real, stores what the app saves and answers from what it
  * stored. The SMS gateway is this process's stdout.
@@ -273,6 +274,7 @@ public final class StandInServer {
         if (m.equals("GET") && r.path.startsWith("files/")) return file(r.path.substring(6));
         if (m.equals("GET") && r.path.matches("qr/\\d+\\.png")) return qrPicture(r);
         if (m.equals("GET") && r.path.matches("a/\\d+")) return sharePage(r);
+        if (m.equals("GET") && r.path.matches("api/protocol/\\d+")) return protocolPage(r);
         boolean known = routes.containsKey("GET " + r.path) || routes.containsKey("POST " + r.path);
         return json(known ? 405 : 404, envelope(known ? 405 : 404, known ? "请求方法不支持" : "接口不存在", null));
     }
@@ -1049,6 +1051,15 @@ public final class StandInServer {
                 + "<p>活动时间：" + esc(str(o, "startTime")) + " - " + esc(str(o, "endTime")) + "</p>"
                 + "<p>地点：" + esc(str(o, "provinceName") + str(o, "cityName") + str(o, "countyName") + str(o, "address")) + "</p>"
                 + "<div>" + str(o, "content") + "</div><p>已报名 " + signUps(str(a, "id")).size() + " 人</p></body></html>";
+        return new Reply(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A protocol page (api/protocol/{type}), its title and text from the seed's protocols. */
+    private Reply protocolPage(Req r) {
+        JsonObject p = seed.has("protocols") ? seed.getAsJsonObject("protocols").getAsJsonObject(r.path.substring(13)) : null;
+        if (p == null) return new Reply(404, "text/html; charset=utf-8", "<h1>页面不存在</h1>".getBytes(StandardCharsets.UTF_8));
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(str(p, "title")) + "</title></head><body>"
+                + "<h1>" + esc(str(p, "title")) + "</h1>" + str(p, "content") + "</body></html>";
         return new Reply(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 

@@ -73,17 +73,23 @@ public class InternetUtil {
                         addHeader(builder, "regId", listener.getRegId());
                         addHeader(builder, "mechanism", listener.getMechanism());
                     }
-                    String server = System.getProperty(SERVER_SETTING);
-                    if (!TextUtils.isEmpty(server)) {
-                        HttpUrl target = HttpUrl.get(server);
-                        builder.url(request.url().newBuilder().scheme(target.scheme())
-                                .host(target.host()).port(target.port()).build());
-                    }
-                    return chain.proceed(builder.build());
+                    return chain.proceed(builder.url(onServer(request.url().toString())).build());
                 }
             }).build();
         }
         return mClient;
+    }
+
+    /**
+     * The url moved to the server that SERVER_SETTING names, or the url itself when it is unset.
+     */
+    public static String onServer(String url) {
+        String server = System.getProperty(SERVER_SETTING);
+        if (TextUtils.isEmpty(server)) {
+            return url;
+        }
+        HttpUrl target = HttpUrl.get(server);
+        return HttpUrl.get(url).newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build().toString();
     }
 
     private static String getTokenHeader(HeadStatusCodeListener listener) {

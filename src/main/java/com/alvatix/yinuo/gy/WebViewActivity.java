@@ -11,6 +11,7 @@ import com.alvatix.yinuo.gy.utils.WebViewSettingUtil;
 import com.alvatix.yinuo.misc.base.BaseActivity;
 import com.alvatix.yinuo.misc.base.BasePresenter;
 import com.alvatix.yinuo.misc.view.TitleBar;
+import com.misc.internet.InternetUtil;
 
 public class WebViewActivity extends BaseActivity {
 
@@ -57,7 +58,7 @@ public class WebViewActivity extends BaseActivity {
         };
         mWebView.setWebChromeClient(webChromeClient);
         WebViewSettingUtil.setWebView(mWebView,true);
-        mWebView.loadUrl(url);
+        mWebView.loadUrl(InternetUtil.onServer(url));
     }
 
     @Override

@@ -35,7 +35,8 @@ public class UpdateCheckTest {
     }
 
     private MainActivity resumeMain(String versionCode) throws Exception {
-        server = Backend.start(seed -> seed.getAsJsonObject("version").addProperty("versionCode", versionCode));
+        server = versionCode == null ? Backend.start()
+                : Backend.start(seed -> seed.getAsJsonObject("version").addProperty("versionCode", versionCode));
         Backend.signIn();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
@@ -63,8 +64,8 @@ public class UpdateCheckTest {
     }
 
     @Test
-    public void versionNotAboveTheAppsOpensNothing() throws Exception {
-        resumeMain("1");
+    public void theSeedsVersionIsTheAppsAndOpensNothing() throws Exception {
+        resumeMain(null);
         long end = System.currentTimeMillis() + 1500;
         Wait.until(() -> System.currentTimeMillis() > end);
         assertNull(ShadowDialog.getLatestDialog());

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
- * An image view cropped to a circle.
+ * An image view cropped to a circle, the picture centre-cropped.
  */
 public class CircleImage extends RoundedImageView {
 
@@ -17,6 +17,7 @@ public class CircleImage extends RoundedImageView {
     public CircleImage(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOval(true);
+        setScaleType(ScaleType.CENTER_CROP);
     }
 
     /**

@@ -12,7 +12,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.widget.Button;
+import android.widget.EditText;
 
 import com.alvatix.yinuo.gy.Backend;
 import com.alvatix.yinuo.gy.MainActivity;
@@ -144,6 +147,15 @@ public class LaunchFundraisingTest extends SignedInTest {
         Launch.removeImage(info, R.id.cover_recycler_view, 0);
         tap(info, R.id.btn_submit);
         assertEquals("请选择项目封面", Backend.toast());
+
+        // The amount takes whole numbers only, as the presenter reads it.
+        EditText money = info.findViewById(R.id.et_money);
+        money.setText("");
+        money.requestFocus();
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("2680.5".toCharArray())) {
+            money.dispatchKeyEvent(key);
+        }
+        assertEquals("26805", money.getText().toString());
     }
 
     @Test

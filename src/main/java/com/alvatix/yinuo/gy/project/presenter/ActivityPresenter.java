@@ -94,10 +94,11 @@ public class ActivityPresenter extends BasePresenter<ActivityFragment> implement
                     }
                 } else {
                     // With the panel open, checking an item holds its id until btn_conform.
-                    // Unchecking clears the view's type at once.
+                    // Unchecking clears the held and the view's type at once.
                     if (model.isCheck()) {
                         type = model.getId();
                     } else {
+                        type = "";
                         getView().setType("");
                     }
                 }

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alvatix.yinuo.gy.Backend;
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import backend.StandInServer;
@@ -71,6 +76,23 @@ public class UserCenterTest {
 
         root.findViewById(R.id.bank_card).performClick();
         assertEquals(BankCardActivity.class.getName(), next());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void headerDrawsAWidePictureAsACentreCroppedCircle() {
+        ImageView header = openUserCenter(Backend.start()).findViewById(R.id.iv_header);
+        Bitmap logo = Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888);
+        logo.eraseColor(Color.RED);
+        header.setImageBitmap(logo);
+        int size = header.getLayoutParams().width;
+        header.measure(View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY));
+        header.layout(0, 0, size, size);
+        Bitmap drawn = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        header.draw(new Canvas(drawn));
+        assertEquals(Color.RED, drawn.getPixel(size / 2, size / 8));
+        assertEquals(Color.RED, drawn.getPixel(size / 8, size / 2));
+        assertEquals(Color.TRANSPARENT, drawn.getPixel(size / 8, size / 8));
     }
 
     @Test

@@ -123,6 +123,20 @@ public class ActivityFragmentTest {
     }
 
     @Test
+    public void untickingTheTypeInThePanelDropsItsFilter() {
+        tap(R.id.activity_recycler_view_h, 0);
+        tap(R.id.activity_type_recycler_view, 2);
+        page.findViewById(R.id.btn_conform).performClick();
+        Wait.until(() -> list(R.id.activity_recycler_view).getAdapter().getItemCount() == 1);
+        assertEquals("2023 环保骑行", text(0, R.id.tv_title));
+
+        tap(R.id.activity_recycler_view_h, 0);
+        tap(R.id.activity_type_recycler_view, 2);
+        page.findViewById(R.id.btn_conform).performClick();
+        Wait.until(() -> list(R.id.activity_recycler_view).getAdapter().getItemCount() == 3);
+    }
+
+    @Test
     public void filterWithoutMatchShowsNoDataAndCancelKeepsList() {
         tap(R.id.activity_recycler_view_h, 0);
         page.findViewById(R.id.btn_cancel).performClick();

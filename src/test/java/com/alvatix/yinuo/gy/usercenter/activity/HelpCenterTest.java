@@ -1,6 +1,7 @@
 package com.alvatix.yinuo.gy.usercenter.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -8,9 +9,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.alvatix.yinuo.gy.BackendTest;
 import com.alvatix.yinuo.gy.R;
 import com.alvatix.yinuo.gy.WebViewActivity;
-import com.alvatix.yinuo.gy.utils.Config;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,15 +26,19 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** Job 19: the help centre's privacy page and its service phone. */
 @RunWith(RobolectricTestRunner.class)
-public class HelpCenterTest {
+public class HelpCenterTest extends BackendTest {
 
     @Test
-    public void rowOpensThePrivacyPageAndPhoneOffersToDialTheNumber() {
+    public void rowOpensThePrivacyPageAndPhoneOffersToDialTheNumber() throws Exception {
         HelpCenterActivity help = Robolectric.buildActivity(HelpCenterActivity.class).setup().get();
         help.findViewById(R.id.ll_yszc).performClick();
         Intent next = shadowOf(help).getNextStartedActivity();
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
-        assertEquals(Config.BASE_URL + "api/protocol/2", shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+        String url = shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertEquals("http://127.0.0.1:" + server.port() + "/api/protocol/2", url);
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<title>隐私政策</title>"));
+        }
 
         help.findViewById(R.id.iv_phone).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
