@@ -294,6 +294,10 @@ public final class StandInServer {
         return new Reply(status, "application/json; charset=utf-8", gson.toJson(body).getBytes(StandardCharsets.UTF_8));
     }
 
+    private static Reply html(int status, String page) {
+        return new Reply(status, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+    }
+
     private static JsonObject envelope(int code, String msg, JsonElement data) {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
@@ -1042,25 +1046,25 @@ public final class StandInServer {
 
     private Reply sharePage(Req r) {
         JsonObject a = byId("activities", r.path.substring(2));
-        if (a == null) return new Reply(404, "text/html; charset=utf-8", "<h1>活动不存在</h1>".getBytes(StandardCharsets.UTF_8));
+        if (a == null) return html(404, "<h1>活动不存在</h1>");
         JsonObject o = withBase(activityOut(a), r.base).getAsJsonObject();
-        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(str(o, "name")) + "</title></head><body>"
+        String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(str(o, "name")) + "</title></head><body>"
                 + "<h1>" + esc(str(o, "name")) + "</h1><p>" + esc(str(o, "typeDesc")) + "</p>"
                 + "<img src=\"" + esc(str(o, "imageUrl")) + "\" style=\"max-width:100%\">"
                 + "<p>报名时间：" + esc(str(o, "signStartTime")) + " - " + esc(str(o, "signEndTime")) + "</p>"
                 + "<p>活动时间：" + esc(str(o, "startTime")) + " - " + esc(str(o, "endTime")) + "</p>"
                 + "<p>地点：" + esc(str(o, "provinceName") + str(o, "cityName") + str(o, "countyName") + str(o, "address")) + "</p>"
                 + "<div>" + str(o, "content") + "</div><p>已报名 " + signUps(str(a, "id")).size() + " 人</p></body></html>";
-        return new Reply(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+        return html(200, page);
     }
 
     /** A protocol page (api/protocol/{type}), its title and text from the seed's protocols. */
     private Reply protocolPage(Req r) {
         JsonObject p = seed.has("protocols") ? seed.getAsJsonObject("protocols").getAsJsonObject(r.path.substring(13)) : null;
-        if (p == null) return new Reply(404, "text/html; charset=utf-8", "<h1>页面不存在</h1>".getBytes(StandardCharsets.UTF_8));
-        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(str(p, "title")) + "</title></head><body>"
+        if (p == null) return html(404, "<h1>页面不存在</h1>");
+        String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(str(p, "title")) + "</title></head><body>"
                 + "<h1>" + esc(str(p, "title")) + "</h1>" + str(p, "content") + "</body></html>";
-        return new Reply(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+        return html(200, page);
     }
 
     private static String esc(String s) {
