@@ -1,5 +1,6 @@
 package com.alvatix.yinuo.gy;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -38,7 +39,8 @@ public class WebViewActivity extends BaseActivity {
         mType = getIntent().getIntExtra("type",0);
         mTitle = (TitleBar) findViewById(R.id.title);
         mWebView = (WebView) findViewById(R.id.web_view);
-        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT){
+        // Page debugging only in a build marked debuggable, never in a release build.
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0){
             WebView.setWebContentsDebuggingEnabled(true);
         }
     }

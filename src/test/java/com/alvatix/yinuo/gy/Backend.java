@@ -70,6 +70,25 @@ public final class Backend {
         return AccountManager.getmAccountModel();
     }
 
+    /**
+     * Runs the main looper for millis and returns what reached the main thread's uncaught-exception
+     * handler meanwhile (where RxJava sends a callback's exception; on a device it ends the app), or
+     * null.
+     */
+    public static Throwable crashWithin(long millis) {
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
+        Throwable[] crash = {null};
+        main.setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            long end = System.currentTimeMillis() + millis;
+            Wait.until(() -> System.currentTimeMillis() > end);
+        } finally {
+            main.setUncaughtExceptionHandler(before);
+        }
+        return crash[0];
+    }
+
     /** The text of the latest toast, Toaster's own (a custom view) included; null if none. */
     public static String toast() {
         Toast toast = ShadowToast.getLatestToast();

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -28,6 +29,7 @@ import backend.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
     private StandInServer server;
+    private ActivityController<MainActivity> screen;
 
     @After
     public void tearDown() {
@@ -38,7 +40,8 @@ public class UpdateCheckTest {
         server = versionCode == null ? Backend.start()
                 : Backend.start(seed -> seed.getAsJsonObject("version").addProperty("versionCode", versionCode));
         Backend.signIn();
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        return screen.get();
     }
 
     @Test
@@ -61,6 +64,21 @@ public class UpdateCheckTest {
         for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
             assertFalse(Intent.ACTION_VIEW.equals(next.getAction()));
         }
+    }
+
+    @Test
+    public void leavingDuringTheDownloadDropsItsProgress() throws Exception {
+        resumeMain("2");
+        Wait.until(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_conform).performClick();
+        screen.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 2000;
+        Wait.until(() -> {
+            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+            return System.currentTimeMillis() > end;
+        });
+        assertEquals(0, ((ProgressBar) dialog.findViewById(R.id.pb_detail_progress)).getProgress());
     }
 
     @Test

@@ -97,8 +97,8 @@ public class MainPresenter extends BasePresenter<MainActivity> implements View.O
         if (isDownLoad) {
             return;
         }
-        new downloadFileThread().start();
         isDownLoad = true;
+        new downloadFileThread().start();
     }
 
 
@@ -155,6 +155,8 @@ public class MainPresenter extends BasePresenter<MainActivity> implements View.O
 
         @Override
         public void run() {
+            // Dropped once the main screen is gone.
+            if (getView() == null) return;
             int count = progress;
             if (mDownLoadDetail.getVisibility() == View.GONE) {
                 mDownLoadDetail.setVisibility(View.VISIBLE);

@@ -21,6 +21,8 @@ public class SplashPresenter extends BasePresenter<SplashActivity> {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // The splash may be gone by now; then nothing opens.
+                    if (getView() == null) return;
                     // A first start goes to the guide, any later start to login.
                     if (UserUtils.isFirstStart((Context) getView())) {
                         IntentUtil.startActivity(getView().getActivity(), GuideActivity.class);

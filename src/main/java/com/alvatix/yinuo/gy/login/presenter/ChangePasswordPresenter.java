@@ -82,6 +82,6 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePasswordActivit
 
     @Override
     public void onError(String msg) {
-
+        Toaster.toast("请求失败");
     }
 }

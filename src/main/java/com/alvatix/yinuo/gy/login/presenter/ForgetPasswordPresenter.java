@@ -31,7 +31,7 @@ public class ForgetPasswordPresenter extends BasePresenter<ForgetPasswordActivit
 
     @Override
     public void onError(String msg) {
-
+        Toaster.toast("请求失败");
     }
 
     @Override
@@ -120,6 +120,7 @@ public class ForgetPasswordPresenter extends BasePresenter<ForgetPasswordActivit
 
             @Override
             public void onSuccess(Object T) {
+                if (getView() == null) return;
                 GYBaseResponse response = (GYBaseResponse) T;
                 if (response.isSuccess()) {
                     Bundle bundle = new Bundle();
@@ -136,6 +137,7 @@ public class ForgetPasswordPresenter extends BasePresenter<ForgetPasswordActivit
 
             @Override
             public void onError(String msg) {
+                Toaster.toast("请求失败");
             }
         });
     }

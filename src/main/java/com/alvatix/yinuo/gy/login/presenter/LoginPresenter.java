@@ -60,8 +60,8 @@ public class LoginPresenter extends BasePresenter<LoginActivity> implements View
                     return;
                 }
                 // The button is disabled before the request so a second tap cannot start another
-                // login. It is enabled again only on failure, by onError or by an unsuccessful
-                // response.
+                // login. It is enabled again only on failure, by onError or by a null or
+                // unsuccessful response.
                 getView().setButtonClick(false);
                 mLoadingDialog = new ShapeLoadingDialog(getView());
                 mLoadingDialog.setCanceledOnTouchOutside(false);
@@ -81,7 +81,9 @@ public class LoginPresenter extends BasePresenter<LoginActivity> implements View
 
     @Override
     public void onSuccess(Object object) {
-        // The dialog is dismissed first so it also closes when the response object is null.
+        // A screen already left is not touched. Otherwise the dialog is dismissed first so it also
+        // closes when the response object is null.
+        if (getView() == null) return;
         dismissDialog();
         if (object != null) {
             GYBaseResponse mLoginResponse = (GYBaseResponse) object;
@@ -105,6 +107,8 @@ public class LoginPresenter extends BasePresenter<LoginActivity> implements View
                 }
                 getView().setButtonClick(true);
             }
+        } else {
+            getView().setButtonClick(true);
         }
 
 
@@ -112,6 +116,7 @@ public class LoginPresenter extends BasePresenter<LoginActivity> implements View
 
     @Override
     public void onError(String msg) {
+        if (getView() == null) return;
         Toaster.toast("登录失败");
         getView().setButtonClick(true);
         dismissDialog();

@@ -38,7 +38,7 @@ public class UserCenterPresenter extends BasePresenter<UserCenterFragment> imple
 
     /**
      * Requests user info with the stored token. The view is refreshed only for a non-null,
-     * successful response. Network errors are ignored.
+     * successful response while it is still attached. Network errors are ignored.
      */
     public void getUserInfo() {
 
@@ -46,7 +46,7 @@ public class UserCenterPresenter extends BasePresenter<UserCenterFragment> imple
             GetRequestUtil.getUserInfo(AccountManager.getInstance().getToken(), new RequestCallBack() {
                 @Override
                 public void onSuccess(Object model) {
-                    if (model != null) {
+                    if (model != null && getView() != null) {
                         // The callback delivers Object, so this cast relies on GetRequestUtil
                         // returning a GYBaseResponse for this request. Any other type throws
                         // ClassCastException here.
@@ -67,15 +67,15 @@ public class UserCenterPresenter extends BasePresenter<UserCenterFragment> imple
 
     /**
      * When a card number is on file, isBankCard true opens BankCardActivity and false opens
-     * WithdrawalRecordActivity. A failed response also leads to BindBankCardActivity. A null model
-     * or onError opens nothing.
+     * WithdrawalRecordActivity. A failed response also leads to BindBankCardActivity. A null model,
+     * a detached view or onError opens nothing.
      */
     private void selectBankInfo(final boolean isBankCard) {
         if (getView() != null) {
             GetRequestUtil.selectBankInfo(AccountManager.getInstance().getToken(), new RequestCallBack() {
                 @Override
                 public void onSuccess(Object model) {
-                    if (model != null) {
+                    if (model != null && getView() != null) {
                         GYBaseResponse<BankCardModel> response = (GYBaseResponse<BankCardModel>) model;
                         if (response.isSuccess()) {
                             // Null data and an empty card string both count as no card bound.
@@ -113,7 +113,7 @@ public class UserCenterPresenter extends BasePresenter<UserCenterFragment> imple
             GetRequestUtil.countInternalLetter(AccountManager.getInstance().getToken(), new RequestCallBack() {
                 @Override
                 public void onSuccess(Object model) {
-                    if (model != null) {
+                    if (model != null && getView() != null) {
                         GYBaseResponse<String> response = (GYBaseResponse<String>) model;
                         if (response.isSuccess()) {
                             getView().setLetterData(response.getData());

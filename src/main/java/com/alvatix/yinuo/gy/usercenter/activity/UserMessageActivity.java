@@ -86,8 +86,9 @@ public class UserMessageActivity extends BaseActivity<UserMessageActivity, UserM
         // Load-more is attached before the first load, so paging applies from the first page
         // onward.
         setLoadMoreRecyclerView(mRecyclerView);
-        refreshData(mPosition);
+        // The spinner is turned on first, so a stop posted by refreshData comes after it.
         setRefreshing(true);
+        refreshData(mPosition);
     }
 
     /**
@@ -157,8 +158,9 @@ public class UserMessageActivity extends BaseActivity<UserMessageActivity, UserM
     protected void onLoadMore(RecyclerView view) {
         super.onLoadMore(view);
         if (mPresenter != null) {
-            // isRefresh false makes the result append rather than replace the list.
-            mPresenter.getInternalLetter(0, pageNum, false);
+            // The selected tab's next page; isRefresh false makes the result append rather than
+            // replace the list.
+            mPresenter.getInternalLetter(mPosition, pageNum, false);
         }
     }
 }

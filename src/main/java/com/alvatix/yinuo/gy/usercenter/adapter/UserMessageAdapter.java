@@ -18,16 +18,22 @@ public class UserMessageAdapter extends BaseRecycleAdapter<InternalLetterModel> 
         TextView title = (TextView) convertView.findViewById(R.id.tv_title);
         TextView time = (TextView) convertView.findViewById(R.id.tv_time);
         TextView content = (TextView) convertView.findViewById(R.id.tv_content);
-        // A null or empty field leaves its TextView as it was, so text from an earlier bind of
-        // this view stays.
+        // A null or empty field empties its TextView, so no text from an earlier bind of this view
+        // stays.
         if (!TextUtils.isEmpty(itemEntity.getTitle())) {
             title.setText(itemEntity.getTitle());
+        } else {
+            title.setText("");
         }
         if (!TextUtils.isEmpty(itemEntity.getUpdatedAt())) {
             time.setText(itemEntity.getUpdatedAt());
+        } else {
+            time.setText("");
         }
         if (!TextUtils.isEmpty(itemEntity.getContent())) {
             content.setText(itemEntity.getContent());
+        } else {
+            content.setText("");
         }
     }
 

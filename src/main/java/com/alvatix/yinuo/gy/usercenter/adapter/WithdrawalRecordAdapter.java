@@ -23,8 +23,8 @@ public class WithdrawalRecordAdapter extends BaseRecycleAdapter<WithdrawalsListM
         TextView tv_money = (TextView) convertView.findViewById(R.id.tv_money);
         TextView tv_oval = (TextView)convertView.findViewById(R.id.tv_oval);
         // The cast needs tv_oval's background in item_record_withdrawal to be a GradientDrawable;
-        // otherwise binding throws ClassCastException.
-        GradientDrawable drawable = (GradientDrawable)tv_oval.getBackground();
+        // otherwise binding throws ClassCastException. Mutated, so each row's dot keeps its own color.
+        GradientDrawable drawable = (GradientDrawable)tv_oval.getBackground().mutate();
 
         if (!TextUtils.isEmpty(itemEntity.getTitle())) {
             tv_content.setText(itemEntity.getTitle());

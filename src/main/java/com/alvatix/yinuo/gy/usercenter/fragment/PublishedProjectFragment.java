@@ -106,8 +106,8 @@ public class PublishedProjectFragment extends BaseFragment<PublishedProjectFragm
             mDatas.clear();
             if (null != data) {
                 mDatas.addAll(data);
-                mFundraisingAdapter.notifyDataSetChanged(); //刷新页面
             }
+            mFundraisingAdapter.notifyDataSetChanged(); //刷新页面
 
             if (null != data && data.size()>0){
                 mNoDataLl.setVisibility(View.GONE);

@@ -89,10 +89,10 @@ public class PublishedProjectFragmentAll extends BaseFragment<PublishedProjectFr
         });
         setLoadMoreRecyclerView(mPublishedProjectRecyclerView);
         // Unlike the state-filtered fragment, this one loads its first page as soon as the view is
-        // built. The spinner is turned on by a post queued after any post from refreshData, so
-        // that post runs last.
-        refreshData();
+        // built. The spinner is turned on by a post queued before any post from refreshData, so a
+        // stop from refreshData runs last.
         setRefreshing(true);
+        refreshData();
     }
 
     //按状态刷新项目列表
@@ -111,8 +111,8 @@ public class PublishedProjectFragmentAll extends BaseFragment<PublishedProjectFr
             mDatas.clear();
             if (null != data) {
                 mDatas.addAll(data);
-                mFundraisingAdapter.notifyDataSetChanged(); //刷新页面
             }
+            mFundraisingAdapter.notifyDataSetChanged(); //刷新页面
 
             if (null != data && data.size()>0){
                 mNoDataLl.setVisibility(View.GONE);

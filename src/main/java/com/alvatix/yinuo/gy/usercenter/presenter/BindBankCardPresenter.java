@@ -55,7 +55,7 @@ public class BindBankCardPresenter extends BasePresenter<BindBankCardActivity> i
                     // appears. The update request is sent only when every check passes.
                     if (StringUtils.isEmpty(getView().getBankCard())) {
                         ToastUtil.showToast(getView().getString(R.string.please_enter_savings_card_number));
-                    } else if (getView().getBankCard().length() != 19) {
+                    } else if (getView().getBankCard().length() < 16 || getView().getBankCard().length() > 19) {
                         ToastUtil.showToast(getView().getString(R.string.please_enter_correct_savings_card_number));
                     } else if (StringUtils.isEmpty(getView().getOpenBank())) {
                         ToastUtil.showToast(getView().getString(R.string.please_enter_name_deposit_card_bank));

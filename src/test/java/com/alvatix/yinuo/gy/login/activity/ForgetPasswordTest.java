@@ -28,16 +28,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 3: forgot password (picture captcha, SMS code, mobile check, new password), then login. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordTest extends BackendTest {
     private static final String NEW_PASSWORD = "abc123456";
+    private ActivityController<ForgetPasswordActivity> screen;
     private ForgetPasswordActivity forget;
 
     @Before
     public void setUp() {
-        forget = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+        screen = Robolectric.buildActivity(ForgetPasswordActivity.class).setup();
+        forget = screen.get();
         Wait.until(() -> forget.getUuid() != null);
     }
 
@@ -124,6 +127,17 @@ public class ForgetPasswordTest extends BackendTest {
         type(forget, R.id.et_verily_code, server.smsCode(Backend.MOBILE).equals("000000") ? "111111" : "000000");
         tap(forget, R.id.bt_next);
         Wait.until(() -> "短信验证码错误".equals(Backend.toast()));
+        assertNull(shadowOf(forget).getNextStartedActivity());
+    }
+
+    @Test
+    public void mobileCheckAnsweredAfterLeavingIsDropped() {
+        sendSms(Backend.MOBILE, server.captchaCode(forget.getUuid()));
+        Wait.until(() -> "发送短信验证码成功".equals(Backend.toast()));
+        type(forget, R.id.et_verily_code, server.smsCode(Backend.MOBILE));
+        tap(forget, R.id.bt_next);
+        screen.pause().stop().destroy();
+        assertNull(Backend.crashWithin(1500));
         assertNull(shadowOf(forget).getNextStartedActivity());
     }
 

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 2: login with mobile and password, its checks, and the guard against a repeated tap. */
@@ -113,6 +114,16 @@ public class LoginTest extends BackendTest {
         assertEquals("登录", button.getText().toString());
         assertNull(AccountManager.getmAccountModel());
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void networkErrorAfterLeavingIsDropped() {
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        login = screen.get();
+        server.stop();
+        tapLogin(Backend.MOBILE, Backend.PASSWORD);
+        screen.pause().stop().destroy();
+        assertNull(Backend.crashWithin(1500));
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -35,6 +36,7 @@ import backend.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
     private StandInServer server;
+    private ActivityController<MainActivity> screen;
     private MainActivity main;
 
     @After
@@ -45,7 +47,8 @@ public class UserCenterTest {
     private View openUserCenter(StandInServer standIn) {
         server = standIn;
         Backend.signIn();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
         while (shadowOf(main).getNextStartedActivity() != null) {
             // the permission request of MainActivity's start
         }
@@ -93,6 +96,16 @@ public class UserCenterTest {
         assertEquals(Color.RED, drawn.getPixel(size / 2, size / 8));
         assertEquals(Color.RED, drawn.getPixel(size / 8, size / 2));
         assertEquals(Color.TRANSPARENT, drawn.getPixel(size / 8, size / 8));
+    }
+
+    @Test
+    public void cardStateAnsweredAfterLeavingOpensNothing() {
+        View root = openUserCenter(Backend.start());
+        Wait.until(() -> text(root, R.id.tv_money).equals("6250"));
+        root.findViewById(R.id.bank_card).performClick();
+        screen.pause().stop().destroy();
+        assertNull(Backend.crashWithin(1500));
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

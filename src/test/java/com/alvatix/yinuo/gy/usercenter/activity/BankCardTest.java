@@ -60,6 +60,14 @@ public class BankCardTest extends SignedInTest {
     }
 
     @Test
+    public void aSixteenDigitCardIsBound() {
+        BindBankCardActivity bind = Robolectric.buildActivity(BindBankCardActivity.class).setup().get();
+        fill(bind, "6217000010001234", "中国建设银行武汉分行", "42010619900101002X");
+        Wait.until(bind::isFinishing);
+        assertEquals("6217000010001234", server.records("bankCards").get(0).get("bankCard").getAsString());
+    }
+
+    @Test
     public void bindFormRefusesEachMistakeWithItsMessage() {
         BindBankCardActivity bind = Robolectric.buildActivity(BindBankCardActivity.class).setup().get();
         String card = "6217000010001234567";
@@ -67,7 +75,7 @@ public class BankCardTest extends SignedInTest {
         String id = "42010619900101002X";
         Object[][] mistakes = {
                 {"", bank, id, R.string.please_enter_savings_card_number},
-                {card.substring(1), bank, id, R.string.please_enter_correct_savings_card_number},
+                {card.substring(4), bank, id, R.string.please_enter_correct_savings_card_number},
                 {card, "", id, R.string.please_enter_name_deposit_card_bank},
                 {card, bank, "", R.string.please_enter_id_card_number},
                 {card, bank, id.substring(1), R.string.please_enter_correct_id_card_number}};

@@ -1,6 +1,7 @@
 package com.alvatix.yinuo.gy.usercenter.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,8 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
 
 /** Job 19: the help centre's privacy page and its service phone. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +53,23 @@ public class HelpCenterTest extends BackendTest {
         Intent dial = shadowOf(help).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000000000", dial.getDataString());
+    }
+
+    /** Records the page's debugging switch, which the stock shadow drops. */
+    @Implements(WebView.class)
+    public static class DebugSwitch extends ShadowWebView {
+        static Boolean enabled;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean on) {
+            enabled = on;
+        }
+    }
+
+    @Test
+    @Config(shadows = DebugSwitch.class)
+    public void aBuildNotMarkedDebuggableKeepsPageDebuggingOff() {
+        Robolectric.buildActivity(WebViewActivity.class).setup();
+        assertNotEquals(Boolean.TRUE, DebugSwitch.enabled);
     }
 }

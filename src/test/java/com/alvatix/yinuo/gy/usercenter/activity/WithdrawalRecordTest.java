@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.alvatix.yinuo.gy.Backend;
 import com.alvatix.yinuo.gy.R;
 import com.alvatix.yinuo.gy.Wait;
 import com.alvatix.yinuo.gy.utils.BaseUtils;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -63,6 +65,23 @@ public class WithdrawalRecordTest {
         assertEquals("李明", text(details, R.id.tv_real_name));
         assertEquals("6222021001234567890", text(details, R.id.tv_bank_card));
         assertEquals("中国工商银行武汉武昌支行", text(details, R.id.tv_bank_name));
+    }
+
+    @Test
+    public void eachRowsDotHasItsOwnStatesColour() throws Exception {
+        WithdrawalRecordActivity records = open(Backend.start(seed -> {
+            JsonObject pending = seed.getAsJsonArray("withdrawals").get(0).getAsJsonObject().deepCopy();
+            pending.addProperty("id", 2);
+            pending.addProperty("state", "1");
+            seed.getAsJsonArray("withdrawals").add(pending);
+        }));
+        RecyclerView list = records.findViewById(R.id.rc_withdrawal_record);
+        Wait.until(() -> list.getAdapter().getItemCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            View row = Backend.row(list, i);
+            int colour = ((TextView) row.findViewById(R.id.tv_state)).getCurrentTextColor();
+            assertEquals(colour, ((GradientDrawable) row.findViewById(R.id.tv_oval).getBackground()).getColor().getDefaultColor());
+        }
     }
 
     @Test
