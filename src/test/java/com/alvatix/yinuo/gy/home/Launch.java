@@ -21,18 +21,26 @@ import android.widget.TextView;
 import com.alvatix.yinuo.gy.Backend;
 import com.alvatix.yinuo.gy.R;
 import com.alvatix.yinuo.gy.Wait;
+import com.alvatix.yinuo.gy.utils.AccountManager;
 import com.alvatix.yinuo.gy.utils.RequestCallBack;
 import com.misc.internet.GYBaseResponse;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -142,6 +150,30 @@ final class Launch {
         tap(activity, R.id.tv_add_pic);
         pick(activity, picture("inline"));
         Wait.until(() -> Backend.toast() != null && Backend.toast().equals("图片插入成功"));
+    }
+
+    /**
+     * Opens a rich description page with a form's map holding the token, writes text and taps
+     * commit, then leaves the page before the publish answer is handled; returns what handling
+     * it threw.
+     */
+    static List<Throwable> commitAndLeave(Class<? extends Activity> page) {
+        List<Throwable> thrown = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(thrown::add);
+        // Requests are sent at once on this thread; their answers wait on the main looper.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(page, new Intent().putExtra("map",
+                    new HashMap<>(Collections.singletonMap("token", AccountManager.getInstance().getToken())))).setup();
+            ViewGroup blocks = (ViewGroup) ((ViewGroup) controller.get().findViewById(R.id.et_new_content)).getChildAt(0);
+            ((EditText) blocks.getChildAt(0)).setText("概述");
+            tap(controller.get(), R.id.tv_commit);
+            controller.pause().stop().destroy();
+            ShadowLooper.idleMainLooper();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        return thrown;
     }
 
     /** The first row of a list call's answer, the call made with a callback. */

@@ -27,12 +27,14 @@ import com.alvatix.yinuo.gy.home.activity.FundraisingInfoActivity;
 import com.alvatix.yinuo.gy.home.activity.InitiateFundraisingActivity;
 import com.alvatix.yinuo.gy.home.activity.PublishSuccessActivity;
 import com.alvatix.yinuo.gy.home.activity.RecipientsInfoActivity;
+import com.alvatix.yinuo.gy.home.presenter.FundraisingInfoPresenter;
 import com.alvatix.yinuo.gy.model.FundraisingModel;
 import com.alvatix.yinuo.gy.utils.AccountManager;
 import com.alvatix.yinuo.gy.utils.GetRequestUtil;
 import com.alvatix.yinuo.misc.view.TitleBar;
 import com.google.gson.JsonObject;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -40,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 12: launching a fundraising project, from the launch tab to the success page. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +141,9 @@ public class LaunchFundraisingTest extends SignedInTest {
         Wait.until(() -> info.getCoverFilePartList().size() == 1);
         tap(info, R.id.btn_submit);
         assertEquals("目标金额最大不能超过50000", Backend.toast());
+        type(info, R.id.et_money, "3000000000");
+        tap(info, R.id.btn_submit);
+        assertEquals("目标金额最大不能超过50000", Backend.toast());
 
         type(info, R.id.et_money, "50000");
         tap(info, R.id.btn_submit);
@@ -165,5 +171,19 @@ public class LaunchFundraisingTest extends SignedInTest {
         tap(description, R.id.tv_commit);
         assertEquals("请编写项目概述！", Backend.toast());
         assertEquals(4, server.records("projects").size());
+    }
+
+    @Test
+    public void uploadFailingAfterLeavingIsIgnored() {
+        ActivityController<FundraisingInfoActivity> info = Robolectric.buildActivity(FundraisingInfoActivity.class,
+                new Intent().putExtra("map", new HashMap<String, String>()).putExtra("class_type", "2")).setup();
+        FundraisingInfoPresenter presenter = info.get().getPresenter();
+        info.pause().stop().destroy();
+        presenter.onError("timeout");
+    }
+
+    @Test
+    public void publishAnsweredAfterLeavingIsIgnored() {
+        assertEquals(Collections.emptyList(), Launch.commitAndLeave(CKDescriptionProjectActivity.class));
     }
 }

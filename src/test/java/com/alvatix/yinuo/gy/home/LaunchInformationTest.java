@@ -24,12 +24,14 @@ import com.alvatix.yinuo.gy.home.activity.InitiateInformationActivity;
 import com.alvatix.yinuo.gy.home.activity.PublishSuccessActivity;
 import com.alvatix.yinuo.gy.home.activity.RelationProjectActivity;
 import com.alvatix.yinuo.gy.home.activity.ZXDescriptionProjectActivity;
+import com.alvatix.yinuo.gy.home.presenter.RelationProjectPresenter;
 import com.alvatix.yinuo.gy.model.InformationModel;
 import com.alvatix.yinuo.gy.utils.AccountManager;
 import com.alvatix.yinuo.gy.utils.GetRequestUtil;
 import com.alvatix.yinuo.misc.view.TitleBar;
 import com.google.gson.JsonObject;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 14: launching an information post, with its related project, to the success page. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,5 +141,18 @@ public class LaunchInformationTest extends SignedInTest {
         tap(description, R.id.tv_commit);
         assertEquals("请编写资讯详情！", Backend.toast());
         assertEquals(3, server.records("informations").size());
+    }
+
+    @Test
+    public void projectListFailingAfterLeavingIsIgnored() {
+        ActivityController<RelationProjectActivity> relation = Robolectric.buildActivity(RelationProjectActivity.class).setup();
+        RelationProjectPresenter presenter = relation.get().getPresenter();
+        relation.pause().stop().destroy();
+        presenter.onError("timeout");
+    }
+
+    @Test
+    public void publishAnsweredAfterLeavingIsIgnored() {
+        assertEquals(Collections.emptyList(), Launch.commitAndLeave(ZXDescriptionProjectActivity.class));
     }
 }

@@ -220,10 +220,11 @@ public class FundraisingInfoActivity extends BaseActivity<FundraisingInfoActivit
     private void setFilePartList() {
 
         if (mRecyclerId == R.id.cover_recycler_view) {
-            // The list is cleared and rebuilt from every current path. Each file compresses on its
-            // own thread, so parts are added later and their order can differ from the picker's
-            // order. Reading the list right after this call may find it incomplete.
-            mCoverFilePartList.clear();
+            // A new list is built from every current path, so compressions of an earlier run
+            // still running add to the old one. Each file compresses on its own thread, so parts
+            // are added later and their order can differ from the picker's order. Reading the list
+            // right after this call may find it incomplete.
+            final ArrayList<MultipartBody.Part> parts = mCoverFilePartList = new ArrayList<>();
             for (int i = 0; i < mCoverRecyclerView.getStrings().size(); i++) {
                 final File file = new File(mCoverRecyclerView.getStrings().get(i));
                 new Thread(new Runnable() {
@@ -246,13 +247,14 @@ public class FundraisingInfoActivity extends BaseActivity<FundraisingInfoActivit
                                     }
                                     @Override
                                     public void onSuccess(File file) {
-                                        mCoverFilePartList.add(FilePartUtil.prepareFilePart("file", file));
+                                        parts.add(FilePartUtil.prepareFilePart("file", file));
                                     }
 
-                                    // A file that fails to compress is left out of the list
-                                    // without notice.
+                                    // A file that fails to compress is left out of the list, and
+                                    // the user is told.
                                     @Override
                                     public void onError(Throwable e) {
+                                        Toaster.toast("图片压缩失败，请重新选择");
                                     }
                                 }).launch();//启动压缩
                     }

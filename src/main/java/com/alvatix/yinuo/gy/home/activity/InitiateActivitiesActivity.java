@@ -262,8 +262,9 @@ public class InitiateActivitiesActivity extends BaseActivity<InitiateActivitiesA
     }
 
     private void setFilePartList(final ArrayList<String> list) {
-        // Drops the parts from the previous pick before the new ones arrive.
-        filePartList.clear();
+        // A new list drops the parts from the previous pick; its compressions still running add
+        // to the old list.
+        final ArrayList<MultipartBody.Part> parts = filePartList = new ArrayList<>();
 
         for (int i = 0; i < list.size(); i++) {
             final File file = new File(list.get(i));
@@ -291,11 +292,12 @@ public class InitiateActivitiesActivity extends BaseActivity<InitiateActivitiesA
                                 @Override
                                 public void onSuccess(File write) {
                                     MultipartBody.Part subFilePart = FilePartUtil.prepareFilePart("file", write);
-                                    filePartList.add(subFilePart);
+                                    parts.add(subFilePart);
                                 }
 
                                 @Override
                                 public void onError(Throwable e) {
+                                    Toaster.toast("图片压缩失败，请重新选择");
                                 }
                             }).launch();
 

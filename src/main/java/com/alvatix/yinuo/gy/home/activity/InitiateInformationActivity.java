@@ -47,7 +47,7 @@ public class InitiateInformationActivity extends BaseActivity<InitiateInformatio
     private TextView mRelationNum;
     private RecyclerImageView mCoverImageView;
     /**
-     * Holds the compressed cover image as multipart parts. It is cleared and rebuilt each time an
+     * Holds the compressed cover image as multipart parts. It is replaced and rebuilt each time an
      * image result comes back or the image is removed.
      */
     private ArrayList<MultipartBody.Part> mCoverFilePartList = new ArrayList<>();
@@ -168,7 +168,8 @@ public class InitiateInformationActivity extends BaseActivity<InitiateInformatio
      */
     private void setFilePartList() {
         if (mRecyclerId == R.id.cover_img_view) {
-            mCoverFilePartList.clear();
+            // A new list, so compressions of an earlier run still running add to the old one.
+            final ArrayList<MultipartBody.Part> parts = mCoverFilePartList = new ArrayList<>();
             for (int i = 0; i < mCoverImageView.getStrings().size(); i++) {
                 final File file = new File(mCoverImageView.getStrings().get(i));
                 new Thread(new Runnable() {
@@ -195,12 +196,12 @@ public class InitiateInformationActivity extends BaseActivity<InitiateInformatio
                                     public void onSuccess(File zipFile) {
                                         // Parts are added in the order the compressions finish,
                                         // not in the order of the paths.
-                                        mCoverFilePartList.add(FilePartUtil.prepareFilePart("file", zipFile));
+                                        parts.add(FilePartUtil.prepareFilePart("file", zipFile));
                                     }
 
                                     @Override
                                     public void onError(Throwable e) {
-
+                                        Toaster.toast("图片压缩失败，请重新选择");
                                     }
                                 }).launch();
                     }

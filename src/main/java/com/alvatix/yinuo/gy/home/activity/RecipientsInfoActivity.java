@@ -58,7 +58,7 @@ public class RecipientsInfoActivity extends BaseActivity<RecipientsInfoActivity,
     private String mGradeStr = "[{\"code\":\"1\",\"name\":\"小学\"},{\"code\":\"2\",\"name\":\"初中\"},{\"code\":\"3\",\"name\":\"高中\"}]";
     private ArrayList<IntelligentModel> mGradeList = new ArrayList<>();
     /**
-     * Compressed photo parts. It is cleared and rebuilt after every activity result and every
+     * Compressed photo parts. It is replaced and rebuilt after every activity result and every
      * removed photo.
      */
     private ArrayList<MultipartBody.Part> filePartList = new ArrayList<>();
@@ -181,7 +181,8 @@ public class RecipientsInfoActivity extends BaseActivity<RecipientsInfoActivity,
      * the compressions finish.
      */
     private void setFilePartList() {
-        filePartList.clear();
+        // A new list, so compressions of an earlier run still running add to the old one.
+        final ArrayList<MultipartBody.Part> parts = filePartList = new ArrayList<>();
         for (int i = 0; i < mImageRecyclerView.getStrings().size(); i++) {
             final File file = new File(mImageRecyclerView.getStrings().get(i));
             new Thread(new Runnable() {
@@ -206,12 +207,12 @@ public class RecipientsInfoActivity extends BaseActivity<RecipientsInfoActivity,
 
                                 @Override
                                 public void onSuccess(File zipFile) {
-                                    filePartList.add(FilePartUtil.prepareFilePart("file", zipFile));
+                                    parts.add(FilePartUtil.prepareFilePart("file", zipFile));
                                 }
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    Toaster.toast("图片压缩失败，请重新选择");
                                 }
                             }).launch();
                 }

@@ -69,8 +69,8 @@ public class CKDescriptionProjectPresenter extends BasePresenter<CKDescriptionPr
             Toaster.toast("请编写项目概述！");
             return;
         }
-        getView().showLoadingDialog("正在发布...");
         if (getView() == null || ((CKDescriptionProjectActivity)getView()).getMap() == null)  return;
+        getView().showLoadingDialog("正在发布...");
 
         // This is the same map object from the previous step, so "details" is added to it in
         // place.
@@ -79,6 +79,7 @@ public class CKDescriptionProjectPresenter extends BasePresenter<CKDescriptionPr
         PostRequestUtil.saveProject(map, new RequestCallBack() {
             @Override
             public void onSuccess(Object object) {
+                if (getView() == null) return;
                 // A null result counts as a failed publish.
                 if (object != null) {
                     GYBaseResponse response = (GYBaseResponse)object;
@@ -95,12 +96,14 @@ public class CKDescriptionProjectPresenter extends BasePresenter<CKDescriptionPr
                     Toaster.toast("发布失败！");
                 }
 
-                // The dialog is dismissed after every outcome that reaches onSuccess.
+                // The dialog is dismissed after every outcome that reaches onSuccess while the page
+                // is open.
                 getView().dismissLoadingDialog();
             }
 
             @Override
             public void onError(String error) {
+                if (getView() == null) return;
                 Toaster.toast("发布失败！");
                 getView().dismissLoadingDialog();
             }
@@ -119,6 +122,7 @@ public class CKDescriptionProjectPresenter extends BasePresenter<CKDescriptionPr
         PostRequestUtil.uploadImage(mCoverFilePartList, new RequestCallBack() {
             @Override
             public void onSuccess(Object object) {
+                if (getView() == null) return;
                 if (object != null){
                     ImageModel imageModel = (ImageModel)object;
                     // An error code of 0 means success; any other code is treated as a failed
@@ -139,6 +143,7 @@ public class CKDescriptionProjectPresenter extends BasePresenter<CKDescriptionPr
 
             @Override
             public void onError(String error) {
+                if (getView() == null) return;
                 getView().dismissLoadingDialog();
                 Toaster.toast("图片插入失败:" + error);
             }

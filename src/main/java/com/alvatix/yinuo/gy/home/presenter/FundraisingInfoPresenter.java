@@ -140,6 +140,7 @@ public class FundraisingInfoPresenter extends BasePresenter<FundraisingInfoActiv
         if (object instanceof ArrayList) {
             ArrayList<ImageModel> imageModelArrayList = (ArrayList) object;
             mData.addAll(imageModelArrayList);
+            dismissLoadingDialog();
 
             imageUrl = new Gson().toJson(mData);
 
@@ -184,6 +185,8 @@ public class FundraisingInfoPresenter extends BasePresenter<FundraisingInfoActiv
 
     @Override
     public void onError(String error) {
+        if (getView() == null) return;
+
         getView().setButtonClick(true);
         dismissLoadingDialog();
     }
@@ -236,7 +239,7 @@ public class FundraisingInfoPresenter extends BasePresenter<FundraisingInfoActiv
 
         // The limit is inclusive: "50000" passes and "50001" is rejected.
         if (!StringUtils.isEmpty(getView().getMoney())) {
-            if (Integer.valueOf(getView().getMoney()) > 50000) {
+            if (Double.valueOf(getView().getMoney()) > 50000) {
                 ToastUtil.showToast("目标金额最大不能超过50000");
                 return;
             }

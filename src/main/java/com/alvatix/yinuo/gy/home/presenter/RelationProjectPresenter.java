@@ -63,6 +63,8 @@ public class RelationProjectPresenter extends BasePresenter<RelationProjectActiv
 
     @Override
     public void onError(String error) {
+        if (getView() == null)
+            return;
         // A failed request is passed to the view as an empty result with lastPage 1.
         ArrayList<FundraisingModel> list = new ArrayList<>();
         getView().setData(isRefresh, 1,list);

@@ -57,14 +57,15 @@ public class ZXDescriptionProjectPresenter extends BasePresenter<ZXDescriptionPr
             Toaster.toast("请编写资讯详情！");
             return;
         }
-        getView().showLoadingDialog("正在发布...");
         if (getView() != null && getView().getMap() != null){
+            getView().showLoadingDialog("正在发布...");
             Map<String, String> map = getView().getMap();
             map.put("content", getView().getEditData());
             // The content is added to the map taken from the view, and that map is sent.
             PostRequestUtil.saveInformation(map, new RequestCallBack() {
                 @Override
                 public void onSuccess(Object object) {
+                    if (getView() == null) return;
                     if (object != null){
                         GYBaseResponse response = (GYBaseResponse) object;
                         if (response.isSuccess()){
@@ -83,6 +84,7 @@ public class ZXDescriptionProjectPresenter extends BasePresenter<ZXDescriptionPr
 
                 @Override
                 public void onError(String errorMsg) {
+                    if (getView() == null) return;
                     Toaster.toast("发布失败！");
                     getView().dismissLoadingDialog();
                 }
@@ -92,7 +94,7 @@ public class ZXDescriptionProjectPresenter extends BasePresenter<ZXDescriptionPr
 
     /**
      * Uploads one file as the part named "file". This method never shows the dialog, yet every
-     * callback branch closes it.
+     * callback branch closes it while the screen is open.
      */
     public void uploadImage(String path){
         mCoverFilePartList.clear();
@@ -100,6 +102,7 @@ public class ZXDescriptionProjectPresenter extends BasePresenter<ZXDescriptionPr
         PostRequestUtil.uploadImage(mCoverFilePartList, new RequestCallBack() {
             @Override
             public void onSuccess(Object object) {
+                if (getView() == null) return;
                 if (object != null){
                     ImageModel imageModel = (ImageModel) object;
                     // Only an error value of 0 counts as success. Any other value is treated as a
@@ -120,6 +123,7 @@ public class ZXDescriptionProjectPresenter extends BasePresenter<ZXDescriptionPr
             }
             @Override
             public void onError(String errorMsg) {
+                if (getView() == null) return;
                 getView().dismissLoadingDialog();
 
                 Toaster.toast("图片插入失败:" + errorMsg);
