@@ -15,8 +15,11 @@ import com.misc.internet.GYBaseResponse;
 import com.misc.internet.InternetUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -50,6 +53,39 @@ public final class Backend {
         StandInServer server = StandInServer.start(0, file.toString());
         System.setProperty(InternetUtil.SERVER_SETTING, "http://127.0.0.1:" + server.port() + "/");
         return server;
+    }
+
+    /** A server that refuses every call (HTTP 200, code 500, msg), with the app pointed at it; stop it after. */
+    public static HttpServer refusing(String msg) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = ("{\"code\":500,\"msg\":\"" + msg + "\",\"data\":null}").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty(InternetUtil.SERVER_SETTING, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        return server;
+    }
+
+    /** What the callback of a call hears first: the onSuccess object, or "onError: " and the message. */
+    public static Object heard(Consumer<RequestCallBack> call) {
+        Object[] heard = new Object[1];
+        call.accept(new RequestCallBack() {
+            @Override
+            public void onSuccess(Object object) {
+                heard[0] = object;
+            }
+
+            @Override
+            public void onError(String string) {
+                heard[0] = "onError: " + string;
+            }
+        });
+        Wait.until(() -> heard[0] != null);
+        return heard[0];
     }
 
     /** Signs in through the app's own login call and keeps the account, as LoginPresenter does. */

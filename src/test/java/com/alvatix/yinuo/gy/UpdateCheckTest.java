@@ -3,6 +3,7 @@ package com.alvatix.yinuo.gy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -11,7 +12,14 @@ import android.os.Environment;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.alvatix.yinuo.gy.utils.FileUtils;
+import com.alvatix.yinuo.gy.utils.HttpDownloader;
+
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -31,7 +39,9 @@ public class UpdateCheckTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
     }
 
     private MainActivity resumeMain(String versionCode) throws Exception {
@@ -69,5 +79,26 @@ public class UpdateCheckTest {
         long end = System.currentTimeMillis() + 1500;
         Wait.until(() -> System.currentTimeMillis() > end);
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void secondTextDownloadHoldsOnlyItsOwnText() {
+        server = Backend.start();
+        String url = "http://127.0.0.1:" + server.port() + "/api/protocol/2";
+        HttpDownloader downloader = new HttpDownloader();
+        String first = downloader.downloadFiles(url);
+        assertTrue(first.endsWith("</html>\n"));
+        assertEquals(first, downloader.downloadFiles(url));
+    }
+
+    @Test
+    public void downloadCutShortGivesNoFile() {
+        InputStream cut = new SequenceInputStream(new ByteArrayInputStream(new byte[2048]), new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("connection reset");
+            }
+        });
+        assertNull(new FileUtils().write2SDFromInput(4096, "yq-new-apk.apk", "yinuo", cut, null));
     }
 }

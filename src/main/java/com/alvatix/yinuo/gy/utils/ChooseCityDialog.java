@@ -57,6 +57,9 @@ public class ChooseCityDialog implements RequestCallBack, WheelView.OnWheelViewL
         provinces.clear();
         citys.clear();
         counts.clear();
+        // A dialog shown again waits for new city and county lists, as the first time.
+        mCityModels.clear();
+        mCountyModels.clear();
         provinces.add("请选择");
         citys.add("请选择");
         counts.add("请选择");
@@ -95,7 +98,8 @@ public class ChooseCityDialog implements RequestCallBack, WheelView.OnWheelViewL
             @Override
             public void onConformButtonClick(Dialog dialog) {
                 dialog.cancel();
-                if (listener != null) {
+                // Before the city and county lists have come there is nothing to pick.
+                if (listener != null && !mCityModels.isEmpty() && !mCountyModels.isEmpty()) {
                     listener.onSelect(mProvinceModels.get(mProvinceView.getSeletedIndex()),
                             mCityModels.get(mCityView.getSeletedIndex()),
                             mCountyModels.get(mCountyView.getSeletedIndex()));

@@ -49,7 +49,7 @@ public class FileUtils {
         URL urlF = new URL(url);
         URLConnection conn = urlF.openConnection();
         conn.connect();
-        conn.getInputStream();
+        conn.getInputStream().close();
         int size = conn.getContentLength();
         return size;
     }
@@ -81,6 +81,8 @@ public class FileUtils {
             output.flush();
         } catch (Exception e) {
             System.out.println("写数据异常：" + e);
+            // A read or write that failed part way leaves no file to hand back.
+            file = null;
         } finally {
             try {
                 output.close();

@@ -76,13 +76,12 @@ public class GetRequestUtil {
      * @description 字典
      */
     public static void getDicList(String param,final RequestCallBack callBack){
-        // Requests the "orgType" dictionary.
-        InternetUtil.subscribe(InternetUtil.create(ApiService.class).getDicList("orgType"),new DataObserver<GYBaseResponse<ArrayList<IntelligentModel>>>() {
+        // Requests the dictionary named by param, e.g. "orgType".
+        InternetUtil.subscribe(InternetUtil.create(ApiService.class).getDicList(param),new DataObserver<GYBaseResponse<ArrayList<IntelligentModel>>>() {
             @Override
             public void onNext(GYBaseResponse<ArrayList<IntelligentModel>> response) {
-                // An unsuccessful response is filtered out here, so the callback gets neither
-                // onSuccess nor onError for it.
-                if(null != response && null != callBack && response.isSuccess()){
+                // Unsuccessful responses reach onSuccess too, so the caller checks the status.
+                if(null != response && null != callBack){
                     callBack.onSuccess(response);
                 }
             }
@@ -121,9 +120,8 @@ public class GetRequestUtil {
         InternetUtil.subscribe(InternetUtil.create(ApiService.class).getFundraisingList(map),new DataObserver<GYBaseResponse<ArrayList<FundraisingModel>>>() {
             @Override
             public void onNext(GYBaseResponse<ArrayList<FundraisingModel>> response) {
-                // Only successful responses reach the callback. A failed one leaves the caller
-                // with no notification at all.
-                if(null != response && null != callBack && response.isSuccess()){
+                // Unsuccessful responses reach onSuccess too, so the caller checks the status.
+                if(null != response && null != callBack){
                     callBack.onSuccess(response);
                 }
             }
@@ -215,13 +213,14 @@ public class GetRequestUtil {
                         } else {
                             ToastUtil.showToast(response.getMsg());
                         }
+                        callBack.onError(response.getMsg());
                     }
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                // Only transport errors reach onError here.
+                // Transport errors reach onError here, as unsuccessful responses do above.
                 callBack.onError(e.getMessage());
             }
         },false);
@@ -335,8 +334,8 @@ public class GetRequestUtil {
      * @description 首页众筹列表
      */
     public static void getThreadListHome(String orgId,String sort,String page,String pagesize,final RequestCallBack callBack){
-        // Items are parsed as FundraisingModel, but unlike getFundraisingList, failed responses
-        // still reach the callback.
+        // Items are parsed as FundraisingModel; as in getFundraisingList, failed responses still
+        // reach the callback.
         InternetUtil.subscribe(InternetUtil.create(ApiService.class).getThreadListHome(orgId,sort,page,pagesize),new DataObserver<GYBaseResponse<ArrayList<FundraisingModel>>>() {
             @Override
             public void onNext(GYBaseResponse<ArrayList<FundraisingModel>> response) {

@@ -13,11 +13,11 @@ import java.net.URL;
  */
 public class HttpDownloader {
 	String line = null;
-	StringBuffer strBuffer = new StringBuffer();
 	BufferedReader bufferReader = null;
 	// 用来传进字符串,进行下载成文本文件
 	public String downloadFiles(String urlStr)
 	{
+		StringBuffer strBuffer = new StringBuffer();
 		try {
 			
 			   InputStream input = getInputStreamFromUrl(urlStr);
@@ -31,10 +31,9 @@ public class HttpDownloader {
 			   }
 		} catch (Exception e)
 		{
-			// On a read failure the marker text is appended after whatever was already read, and
-			// the result is still returned.
-			strBuffer.append("something is wrong!!");
+			// On a read failure null is returned, not the text read so far.
 			System.out.println("读取数据异常:"+ e);
+			return null;
 		}finally{
 			try {
 				bufferReader.close();

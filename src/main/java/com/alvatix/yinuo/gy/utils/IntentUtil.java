@@ -19,13 +19,14 @@ public class IntentUtil {
     public static final String TYPE = "type";
 
     /**
-     * Starts the login page only when isLogin is false. No FLAG_ACTIVITY_NEW_TASK is added, so the
-     * context should be an Activity.
+     * Starts the login page and returns false only when isLogin is false. No
+     * FLAG_ACTIVITY_NEW_TASK is added, so the context should be an Activity.
      */
     public static boolean checkLogin(Context context) {
         if (!isLogin()) {
             Intent intent_login = new Intent(context, LoginActivity.class);
             context.startActivity(intent_login);
+            return false;
         }
         return true;
     }

@@ -10,6 +10,7 @@ import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -66,11 +67,15 @@ public class SavePictureUtil {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            FileOutputStream fos = new FileOutputStream(file);
-            // JPEG stores no alpha channel, so transparent areas of the view are not kept.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                // JPEG stores no alpha channel, so transparent areas of the view are not kept.
+                // compress reports a failed write (a full disk, say) by returning false.
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                    throw new IOException("图片写入失败");
+                }
+                fos.flush();
+                fos.close();
+            }
 
             Uri uri = Uri.fromFile(file);
             // The media scanner is asked to index the new file so it appears in galleries.

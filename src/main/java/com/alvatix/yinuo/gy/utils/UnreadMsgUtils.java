@@ -35,6 +35,8 @@ public class UnreadMsgUtils {
             lp.height = (int) (18 * metrics.density);
             if (num > 0 && num < 10) { // 一位数字
                 lp.width = (int) (18 * metrics.density);
+                // Drops the side padding that a two-digit count may have set.
+                msgView.setPadding(0, 0, 0, 0);
                 msgView.setText(num + "");
             } else if (num > 9 && num < 100) {// 两位数
                 // -2 is WRAP_CONTENT, so the width follows the text plus 6dp padding on each side.

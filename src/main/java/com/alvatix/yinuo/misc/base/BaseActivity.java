@@ -185,6 +185,7 @@ public abstract class BaseActivity<V extends ViewModelStoreOwner, T extends Base
     protected void onDestroy() {
         // The presenter is detached after the framework teardown and before the exit event.
         super.onDestroy();
+        manager.removeActivity(BaseActivity.this);
         if (null != mPresenter) {
             mPresenter.detachView();
         }
@@ -260,12 +261,12 @@ public abstract class BaseActivity<V extends ViewModelStoreOwner, T extends Base
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (!mRecyclerView.canScrollVertically(1)) {
-                    // pageNum grows on every bottom scroll callback, even past mMaxPage. With
-                    // pageNum 1 and mMaxPage 3, loads fire for pages 2 and 3 only. mMaxPage
-                    // defaults to 0, so nothing loads until it is set.
-                    pageNum++;
-                    if (pageNum <= mMaxPage) {
-
+                    // pageNum grows only when the next page is asked for, so repeated bottom
+                    // callbacks never carry it past mMaxPage. With pageNum 1 and mMaxPage 3, loads
+                    // fire for pages 2 and 3 only. mMaxPage defaults to 0, so nothing loads until
+                    // it is set.
+                    if (pageNum < mMaxPage) {
+                        pageNum++;
                         BaseActivity.this.onLoadMore(mRecyclerView);
 
                     }
@@ -279,8 +280,9 @@ public abstract class BaseActivity<V extends ViewModelStoreOwner, T extends Base
     }
     public void showProgressDialog(String title) {
 
-        // Each call makes a new dialog and drops the reference to the previous one, so
-        // dismissProgressDialog cancels only the latest.
+        // Each call makes a new dialog; the previous one is cancelled first, so only the latest
+        // is ever showing.
+        dismissProgressDialog();
         mProgressDialog = new ProgressDialog(this);
         ((ProgressDialog) mProgressDialog).setTitle(title);
         mProgressDialog.show();

@@ -64,8 +64,8 @@ public abstract class BaseFragment<V extends ViewModelStoreOwner, T extends Base
             public void onScrolled(RecyclerView view, int dx, int dy) {
                 super.onScrolled(view, dx, dy);
                 if (!recyclerView.canScrollVertically(1)) {
-                    pageNum++;
-                    if (pageNum <= mMaxPage) {
+                    if (pageNum < mMaxPage) {
+                        pageNum++;
                         onLoadMore(recyclerView);
                     }
                 }

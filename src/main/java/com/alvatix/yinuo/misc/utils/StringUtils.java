@@ -146,7 +146,7 @@ public class StringUtils {
     }
 
     public static CharSequence formatTime(long timeMillis) {
-        return DateFormat.format("yyyy-MM-dd kk:mm", timeMillis);
+        return DateFormat.format("yyyy-MM-dd HH:mm", timeMillis);
     }
 
     public static CharSequence formatTime(String[] timeStr) {
@@ -189,7 +189,7 @@ public class StringUtils {
     }
 
     public static CharSequence formatTimeForSecond(long timeMillis) {
-        return DateFormat.format("yyyy-MM-dd kk:mm:ss", timeMillis);
+        return DateFormat.format("yyyy-MM-dd HH:mm:ss", timeMillis);
     }
 
     public static CharSequence formatTimeNotification(long time) {
@@ -260,7 +260,7 @@ public class StringUtils {
 
     public static String escapeExprSpecialWord(String keyword) {
         if (!isEmpty(keyword)) {
-            String[] fbsArr = {"\\", "$", "(", ")", "*", "+", "[", "]", "?", "^", "{", "}", "|"};
+            String[] fbsArr = {"\\", "$", "(", ")", "*", "+", ".", "[", "]", "?", "^", "{", "}", "|"};
             for (String key : fbsArr) {
                 if (keyword.contains(key)) {
                     keyword = keyword.replace(key, "\\" + key);

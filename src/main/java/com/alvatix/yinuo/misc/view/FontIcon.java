@@ -84,6 +84,9 @@ public class FontIcon extends FrameLayout implements Checkable {
             mChecked = array.getBoolean(R.styleable.FontIcon_checked, false);
         }
         mTextView.setEnabled(false);
+        if (mChecked) {
+            setCheckColor();
+        }
         LayoutParams layoutParams = new LayoutParams(textSize, textSize);
         layoutParams.gravity = Gravity.CENTER;
         addView(mTextView, layoutParams);

@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -309,6 +310,10 @@ public class TitleBar extends FrameLayout {
     @Override
     public void setAlpha(float alpha) {
         super.setAlpha(alpha);
+        // View's constructor applies an alpha from the layout before this bar's views exist.
+        if (mDivider == null) {
+            return;
+        }
         // Any alpha change switches to the white style. Only the status bar flag follows alpha,
         // passing true from 0.5 up and false below, which overrides the true that setWhiteStyle
         // just passed.
@@ -342,8 +347,10 @@ public class TitleBar extends FrameLayout {
 
     public void setTitleLayoutView(View titleLayoutView, LayoutParams layoutParams) {
         if (titleLayoutView != null) {
-            removeView(mTitleTextView);
-            addView(titleLayoutView, layoutParams);
+            // The title sits in the inner bar frame, with the back icon, right text and divider.
+            ViewGroup bar = (ViewGroup) mDivider.getParent();
+            bar.removeView(mTitleTextView);
+            bar.addView(titleLayoutView, layoutParams);
         }
     }
 

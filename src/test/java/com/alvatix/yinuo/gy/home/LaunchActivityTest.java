@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alvatix.yinuo.gy.Backend;
@@ -33,6 +34,7 @@ import com.alvatix.yinuo.gy.home.activity.InitiateProjectActivity;
 import com.alvatix.yinuo.gy.model.ActivityModel;
 import com.alvatix.yinuo.gy.utils.AccountManager;
 import com.alvatix.yinuo.gy.utils.GetRequestUtil;
+import com.alvatix.yinuo.misc.view.FontIcon;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -44,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -151,5 +154,14 @@ public class LaunchActivityTest extends SignedInTest {
         tap(feedback, R.id.btn_next);
         assertEquals("请填写感谢文案！", Backend.toast());
         assertEquals(3, server.records("activities").size());
+    }
+
+    @Test
+    public void radioIconCheckedInItsLayoutShowsChecked() {
+        FontIcon icon = new FontIcon(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.checkText, "@drawable/shape_radio_checked").addAttribute(R.attr.checked, "true").build());
+        ImageView image = (ImageView) icon.getChildAt(0);
+        assertTrue(image.isEnabled());
+        assertEquals(R.drawable.shape_radio_checked, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 }

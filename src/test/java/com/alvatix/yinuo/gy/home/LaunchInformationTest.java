@@ -25,6 +25,7 @@ import com.alvatix.yinuo.gy.home.activity.PublishSuccessActivity;
 import com.alvatix.yinuo.gy.home.activity.RelationProjectActivity;
 import com.alvatix.yinuo.gy.home.activity.ZXDescriptionProjectActivity;
 import com.alvatix.yinuo.gy.model.InformationModel;
+import com.alvatix.yinuo.gy.project.fragment.FundraisingFragmentTest;
 import com.alvatix.yinuo.gy.utils.AccountManager;
 import com.alvatix.yinuo.gy.utils.GetRequestUtil;
 import com.alvatix.yinuo.misc.view.TitleBar;
@@ -138,5 +139,20 @@ public class LaunchInformationTest extends SignedInTest {
         tap(description, R.id.tv_commit);
         assertEquals("请编写资讯详情！", Backend.toast());
         assertEquals(3, server.records("informations").size());
+    }
+
+    @Test
+    public void relatedProjectsPageOnWhenTheListGrowsWhileAPageLoads() {
+        FundraisingFragmentTest.addProjects(18);
+        RelationProjectActivity relation = Robolectric.buildActivity(RelationProjectActivity.class).setup().get();
+        RecyclerView list = relation.findViewById(R.id.relation_project_recycler_view);
+        Wait.until(() -> list.getAdapter().getItemCount() == 20);
+        FundraisingFragmentTest.addProjects(20);
+        list.scrollBy(0, 100000);
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100000);
+        Wait.until(() -> list.getAdapter().getItemCount() == 40);
+        list.scrollBy(0, 100000);
+        Wait.until(() -> list.getAdapter().getItemCount() == 41);
     }
 }

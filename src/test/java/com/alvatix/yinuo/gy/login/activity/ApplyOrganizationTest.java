@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,9 +26,13 @@ import com.alvatix.yinuo.gy.Backend;
 import com.alvatix.yinuo.gy.BackendTest;
 import com.alvatix.yinuo.gy.R;
 import com.alvatix.yinuo.gy.Wait;
+import com.alvatix.yinuo.gy.model.IntelligentModel;
+import com.alvatix.yinuo.gy.utils.GetRequestUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.misc.internet.GYBaseResponse;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -206,5 +211,41 @@ public class ApplyOrganizationTest extends BackendTest {
         JsonArray images = images(submitted());
         assertEquals(1, images.size());
         assertTrue(images.get(0).getAsJsonObject().get("url").getAsString().contains("/files/"));
+    }
+
+    @Test
+    public void confirmBeforeTheCitiesComePicksNothing() throws Exception {
+        // The stand-in answers one call at a time: holding it keeps a call waiting.
+        synchronized (server) {
+            tap(R.id.ll_location);
+            ShadowLooper.idleMainLooper();
+        }
+        for (long end = System.currentTimeMillis() + 10000; shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        synchronized (server) {
+            ShadowLooper.idleMainLooper();
+            withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        }
+        assertEquals("", ((TextView) form.findViewById(R.id.tv_location)).getText().toString());
+    }
+
+    @Test
+    public void dictionaryAskedForIsTheOneFetched() throws Exception {
+        server.stop();
+        server = Backend.start(seed -> seed.getAsJsonObject("dictionaries").add("bankType",
+                new JsonParser().parse("[{\"code\":\"1\",\"name\":\"储蓄卡\"}]")));
+        GYBaseResponse answer = (GYBaseResponse) Backend.heard(c -> GetRequestUtil.getDicList("bankType", c));
+        assertEquals("储蓄卡", ((IntelligentModel) ((List<?>) answer.getData()).get(0)).getName());
+    }
+
+    @Test
+    public void refusedDictionaryReachesTheCaller() throws Exception {
+        HttpServer refusing = Backend.refusing("系统繁忙");
+        try {
+            assertEquals("系统繁忙", ((GYBaseResponse) Backend.heard(c -> GetRequestUtil.getDicList("orgType", c))).getMsg());
+        } finally {
+            refusing.stop(0);
+        }
     }
 }

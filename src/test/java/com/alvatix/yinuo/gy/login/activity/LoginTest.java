@@ -18,6 +18,7 @@ import com.alvatix.yinuo.gy.R;
 import com.alvatix.yinuo.gy.Wait;
 import com.alvatix.yinuo.gy.model.RefreshMessageEvent;
 import com.alvatix.yinuo.gy.utils.AccountManager;
+import com.alvatix.yinuo.gy.utils.IntentUtil;
 import com.alvatix.yinuo.gy.utils.SPUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -125,5 +126,11 @@ public class LoginTest extends BackendTest {
         SystemClock.sleep(600);
         login.findViewById(R.id.tv_forget_password).performClick();
         assertEquals(ForgetPasswordActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void checkLoginWhenSignedOutOpensLoginAndSaysNo() {
+        assertFalse(IntentUtil.checkLogin(login));
+        assertEquals(LoginActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 }

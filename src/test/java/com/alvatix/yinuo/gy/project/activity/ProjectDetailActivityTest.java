@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -19,8 +20,10 @@ import com.alvatix.yinuo.gy.Backend;
 import com.alvatix.yinuo.gy.R;
 import com.alvatix.yinuo.gy.SignedInTest;
 import com.alvatix.yinuo.gy.Wait;
+import com.alvatix.yinuo.gy.utils.GetRequestUtil;
 import com.alvatix.yinuo.gy.utils.URLDrawable;
 import com.alvatix.yinuo.misc.view.TitleBar;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,5 +118,32 @@ public class ProjectDetailActivityTest extends SignedInTest {
         detail.findViewById(R.id.ll_confirm).performClick();
         assertEquals("暂时没有人证实", Backend.toast());
         assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void refusedConfirmListReachesTheCaller() throws Exception {
+        HttpServer refusing = Backend.refusing("系统繁忙");
+        try {
+            assertEquals("onError: 系统繁忙", Backend.heard(c -> GetRequestUtil.getConfirmList("10", "1", "1", "1", "t", c)));
+        } finally {
+            refusing.stop(0);
+        }
+    }
+
+    @Test
+    public void titleBarWithAnAlphaInItsLayoutIsBuilt() {
+        TitleBar bar = new TitleBar(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet().addAttribute(android.R.attr.alpha, "0.5").build());
+        assertEquals(0.5f, bar.getAlpha(), 0);
+    }
+
+    @Test
+    public void customTitleViewTakesTheTitlesPlace() {
+        TitleBar bar = new TitleBar(RuntimeEnvironment.getApplication());
+        bar.setTitle("项目详情");
+        TextView custom = new TextView(RuntimeEnvironment.getApplication());
+        bar.setTitleLayoutView(custom, new FrameLayout.LayoutParams(-2, -2));
+        assertNull(Backend.withText(bar, "项目详情"));
+        assertTrue(custom.getParent() != null);
     }
 }

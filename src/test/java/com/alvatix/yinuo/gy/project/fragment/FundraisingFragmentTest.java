@@ -19,8 +19,11 @@ import com.alvatix.yinuo.gy.SignedInTest;
 import com.alvatix.yinuo.gy.Wait;
 import com.alvatix.yinuo.gy.project.activity.ProjectDetailActivity;
 import com.alvatix.yinuo.gy.utils.AccountManager;
+import com.alvatix.yinuo.gy.utils.GetRequestUtil;
 import com.alvatix.yinuo.gy.utils.PostRequestUtil;
 import com.alvatix.yinuo.gy.utils.RequestCallBack;
+import com.misc.internet.GYBaseResponse;
+import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -36,10 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FundraisingFragmentTest extends SignedInTest {
 
-    /** Eleven more running one-to-one projects, saved through the app's own call. */
-    private static void addProjects() {
+    /** More running one-to-one projects, saved through the app's own call. */
+    public static void addProjects(int count) {
         AtomicInteger saved = new AtomicInteger();
-        for (int i = 0; i < 11; i++) {
+        for (int i = 0; i < count; i++) {
             Map<String, String> p = new HashMap<>();
             p.put("token", AccountManager.getInstance().getToken());
             p.put("type", "4");
@@ -60,7 +63,7 @@ public class FundraisingFragmentTest extends SignedInTest {
                 }
             });
         }
-        Wait.until(() -> saved.get() == 11);
+        Wait.until(() -> saved.get() == count);
     }
 
     /** A pull down on the list; the spinner's animation is then ended, as drawing frames would. */
@@ -94,7 +97,7 @@ public class FundraisingFragmentTest extends SignedInTest {
         main.findViewById(R.id.rl_one_to_one).performClick();
         Wait.until(() -> "资助山区女孩小芳完成初中学业".equals(title(list, 0)));
 
-        addProjects();
+        addProjects(11);
         pullDown((ViewGroup) list.getParent());
         Wait.until(() -> list.getAdapter().getItemCount() == 10);
         assertTrue(title(list, 0).startsWith("新项目"));
@@ -109,5 +112,16 @@ public class FundraisingFragmentTest extends SignedInTest {
         assertEquals(ProjectDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1", detail.getStringExtra("id"));
         assertEquals(4, detail.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void refusedListReachesTheCaller() throws Exception {
+        HttpServer refusing = Backend.refusing("系统繁忙");
+        try {
+            Object heard = Backend.heard(c -> GetRequestUtil.getFundraisingList(new HashMap<>(), c));
+            assertEquals("系统繁忙", ((GYBaseResponse) heard).getMsg());
+        } finally {
+            refusing.stop(0);
+        }
     }
 }
