@@ -26,6 +26,7 @@ import com.alvatix.yinuo.gy.home.activity.RelationProjectActivity;
 import com.alvatix.yinuo.gy.home.activity.ZXDescriptionProjectActivity;
 import com.alvatix.yinuo.gy.home.presenter.RelationProjectPresenter;
 import com.alvatix.yinuo.gy.model.InformationModel;
+import com.alvatix.yinuo.gy.project.fragment.FundraisingFragmentTest;
 import com.alvatix.yinuo.gy.utils.AccountManager;
 import com.alvatix.yinuo.gy.utils.GetRequestUtil;
 import com.alvatix.yinuo.misc.view.TitleBar;
@@ -154,5 +155,20 @@ public class LaunchInformationTest extends SignedInTest {
     @Test
     public void publishAnsweredAfterLeavingIsIgnored() {
         assertEquals(Collections.emptyList(), Launch.commitAndLeave(ZXDescriptionProjectActivity.class));
+    }
+
+    @Test
+    public void relatedProjectsPageOnWhenTheListGrowsWhileAPageLoads() {
+        FundraisingFragmentTest.addProjects(18);
+        RelationProjectActivity relation = Robolectric.buildActivity(RelationProjectActivity.class).setup().get();
+        RecyclerView list = relation.findViewById(R.id.relation_project_recycler_view);
+        Wait.until(() -> list.getAdapter().getItemCount() == 20);
+        FundraisingFragmentTest.addProjects(20);
+        list.scrollBy(0, 100000);
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100000);
+        Wait.until(() -> list.getAdapter().getItemCount() == 40);
+        list.scrollBy(0, 100000);
+        Wait.until(() -> list.getAdapter().getItemCount() == 41);
     }
 }
