@@ -201,6 +201,7 @@ public class PostRequestUtil {
                         callBack.onSuccess(response);
                     } else {
                         ToastUtil.showToast(response.getMsg());
+                        callBack.onError(response.getMsg());
                     }
                 }
             }

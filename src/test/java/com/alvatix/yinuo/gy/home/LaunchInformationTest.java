@@ -24,6 +24,7 @@ import com.alvatix.yinuo.gy.home.activity.InitiateInformationActivity;
 import com.alvatix.yinuo.gy.home.activity.PublishSuccessActivity;
 import com.alvatix.yinuo.gy.home.activity.RelationProjectActivity;
 import com.alvatix.yinuo.gy.home.activity.ZXDescriptionProjectActivity;
+import com.alvatix.yinuo.gy.home.presenter.InitiateInfomationPresenter;
 import com.alvatix.yinuo.gy.home.presenter.RelationProjectPresenter;
 import com.alvatix.yinuo.gy.model.InformationModel;
 import com.alvatix.yinuo.gy.project.fragment.FundraisingFragmentTest;
@@ -149,6 +150,14 @@ public class LaunchInformationTest extends SignedInTest {
         ActivityController<RelationProjectActivity> relation = Robolectric.buildActivity(RelationProjectActivity.class).setup();
         RelationProjectPresenter presenter = relation.get().getPresenter();
         relation.pause().stop().destroy();
+        presenter.onError("timeout");
+    }
+
+    @Test
+    public void coverUploadFailingAfterLeavingIsIgnored() {
+        ActivityController<InitiateInformationActivity> left = Robolectric.buildActivity(InitiateInformationActivity.class).setup();
+        InitiateInfomationPresenter presenter = left.get().getPresenter();
+        left.pause().stop().destroy();
         presenter.onError("timeout");
     }
 

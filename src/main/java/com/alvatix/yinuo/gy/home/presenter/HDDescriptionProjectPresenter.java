@@ -73,6 +73,7 @@ public class HDDescriptionProjectPresenter extends BasePresenter<HDDescriptionPr
         PostRequestUtil.uploadImage(mCoverFilePartList, new RequestCallBack() {
             @Override
             public void onSuccess(Object object) {
+                if (getView() == null) return;
                 if (object != null) {
                     ImageModel imageModel = (ImageModel) object;
                     // An error code of 0 means success; any other code shows the failure toast.
@@ -92,6 +93,7 @@ public class HDDescriptionProjectPresenter extends BasePresenter<HDDescriptionPr
 
             @Override
             public void onError(String error) {
+                if (getView() == null) return;
                 getView().dismissLoadingDialog();
                 Toaster.toast("图片插入失败:" + error);
             }

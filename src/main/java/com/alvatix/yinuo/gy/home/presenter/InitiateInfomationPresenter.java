@@ -174,10 +174,11 @@ public class InitiateInfomationPresenter extends BasePresenter<InitiateInformati
     }
 
     /**
-     * Any error re-enables the button and closes the dialog.
+     * Any error re-enables the button and closes the dialog, while the screen is open.
      */
     @Override
     public void onError(String message) {
+        if (getView() == null) return;
         getView().setButtonClick(true);
         dismissLoadingDialog();
     }

@@ -122,7 +122,8 @@ public class SubmitOrganizationInfoPresenter extends BasePresenter<SubmitOrganiz
 
             @Override
             public void onError(String errorMsg) {
-                // A failed save only closes the dialog and shows no toast.
+                // A failed save only closes the dialog; a refused one has already shown the
+                // server's message.
                 dismissLoadingDialog();
             }
         });

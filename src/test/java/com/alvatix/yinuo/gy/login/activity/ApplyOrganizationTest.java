@@ -2,6 +2,7 @@ package com.alvatix.yinuo.gy.login.activity;
 
 import static com.alvatix.yinuo.gy.Backend.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -211,6 +212,15 @@ public class ApplyOrganizationTest extends BackendTest {
         JsonArray images = images(submitted());
         assertEquals(1, images.size());
         assertTrue(images.get(0).getAsJsonObject().get("url").getAsString().contains("/files/"));
+    }
+
+    @Test
+    public void aRefusedSubmissionClosesItsDialog() throws Exception {
+        fillAll(1, toast -> { });
+        submitted();
+        tap(R.id.bt_submit);
+        Wait.until(() -> "该机构已提交过申请".equals(Backend.toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
