@@ -108,10 +108,6 @@ public class ActivityDetailActivity
 
         mId = getIntent().getStringExtra("id");
 
-        if(map!=null){
-            initPreView();
-        }
-
         // Detail and sign-up requests go out only with a non-empty "id" extra. Without one, only
         // the preview, if any, is shown.
         if(mPresenter != null && !StringUtils.isEmpty(mId)){
@@ -128,6 +124,10 @@ public class ActivityDetailActivity
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .displayer(new FadeInBitmapDisplayer(300))
                 .build();
+
+        if(map!=null){
+            initPreView();
+        }
     }
 
     @Override
@@ -178,7 +178,7 @@ public class ActivityDetailActivity
             // activity data.
             mOrgNameTv.setText(StringUtils.formatString(AccountManager.getInstance().getOrgName()));
 
-            if (StringUtils.isEmpty(data.getSignStartTime())) {
+            if (StringUtils.isEmpty(data.getSignEndTime())) {
                 mActivityTimeTv.setText("无限制");
             } else {
                 mActivityTimeTv.setText(StringUtils.formatString(data.getSignEndTime()));

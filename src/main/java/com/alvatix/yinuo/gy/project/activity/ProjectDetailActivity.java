@@ -234,9 +234,12 @@ public class ProjectDetailActivity extends BaseActivity<ProjectDetailActivity, P
             mOrgNameTv.setText("发起机构：" + StringUtils.formatString(projectDetailModel.getOrgName()));
             mOrgNumberTv.setText("公开募捐编号：" + StringUtils.formatString(projectDetailModel.getPublicDonationNumber()));
             // Clazz "1" marks a project for one named person, with a photo from the first Image1
-            // entry, name, age, grade and gender. Any other value hides all of these views.
+            // entry (none when the list is empty), name, age, grade and gender. Any other value
+            // hides all of these views.
             if ("1".equals(projectDetailModel.getClazz())) {
-                Glide.with(this).load(projectDetailModel.getImage1().get(0).getUrl()).into(mPersonImg);
+                if (projectDetailModel.getImage1().size() != 0) {
+                    Glide.with(this).load(projectDetailModel.getImage1().get(0).getUrl()).into(mPersonImg);
+                }
                 mPersonNameTv.setText(StringUtils.formatString(projectDetailModel.getName()));
                 mPersonAgeTv.setText(StringUtils.formatString(projectDetailModel.getAge() + "岁"));
                 // Grade codes 1 to 3 map to primary, junior and senior school. Any other code

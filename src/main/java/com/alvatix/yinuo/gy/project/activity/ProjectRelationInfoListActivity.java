@@ -65,13 +65,12 @@ public class ProjectRelationInfoListActivity extends BaseActivity<ProjectRelatio
     }
 
     public void setData(ArrayList<InformationModel> data) {
-        // A null or empty result leaves the old items in the list and only makes the no-data view
-        // visible.
+        // A null or empty result empties the list and makes the no-data view visible.
+        mData.clear();
         if (data != null && data.size() != 0) {
-            mData.clear();
             mData.addAll(data);
-            mInformationAdapter.notifyDataSetChanged();
         }
+        mInformationAdapter.notifyDataSetChanged();
 
         if (data != null && data.size() > 0) {
             mNoDataLl.setVisibility(View.GONE);

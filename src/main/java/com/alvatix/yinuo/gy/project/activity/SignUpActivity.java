@@ -105,18 +105,18 @@ public class SignUpActivity extends BaseActivity<SignUpActivity, SignUpPresenter
     }
 
     /**
-     * With refresh true the list is replaced; a null or empty result keeps the old items but shows
-     * the no-data view. With refresh false a page is appended, and data must be non-null. Either
+     * With refresh true the list is replaced; a null or empty result empties it and shows the
+     * no-data view. With refresh false a page is appended, and data must be non-null. Either
      * way mMaxPage is updated.
      */
     public void setData(boolean refresh, int maxPage, ArrayList<ConfirmModel> data) {
         mMaxPage = maxPage;
         if (refresh) {
+            mData.clear();
             if (data != null && data.size() != 0) {
-                mData.clear();
                 mData.addAll(data);
-                mSignUpAdapter.notifyDataSetChanged();
             }
+            mSignUpAdapter.notifyDataSetChanged();
             if (data != null && data.size() > 0) {
                 mNoDataLl.setVisibility(View.GONE);
             } else {

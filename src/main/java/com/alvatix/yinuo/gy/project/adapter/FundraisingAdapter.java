@@ -60,7 +60,9 @@ public class FundraisingAdapter extends BaseAdapter<FundraisingAdapter.ViewHolde
         Glide.with(mContext).load(getItem(position).getImage1().get(0).getUrl()).into(holder.mImageView);
 
         // The tip is set only when projectType is non-empty and clazz is not "3". Otherwise the
-        // tip keeps whatever a recycled holder showed before.
+        // tip stays empty, whatever a recycled holder showed before.
+        holder.mTipTv.setText("");
+        holder.mTipTv.setBackground(null);
         if (!StringUtils.isEmpty(getItem(position).getProjectType())) {
             if (!"3".equals(getItem(position).getClazz())) {
                 holder.mTipTv.setText(getItem(position).getProjectType());
@@ -115,6 +117,7 @@ public class FundraisingAdapter extends BaseAdapter<FundraisingAdapter.ViewHolde
             holder.mProjectDetailTv.setText("已完成");
             holder.mProjectDetailTv.setTextColor(mContext.getResources().getColor(R.color.color_theme));
         } else {
+            holder.mProjectDetailTv.setTextColor(mContext.getResources().getColor(R.color.color_999));
             holder.mProjectDetailTv.setText(matcherSearchText(mContext, R.color.color_theme, "还差" + decimalFormat(formatDouble(mDiffer)) + "元", decimalFormat(formatDouble(mDiffer))));
         }
 

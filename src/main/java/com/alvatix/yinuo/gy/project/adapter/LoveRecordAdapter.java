@@ -49,9 +49,9 @@ public class LoveRecordAdapter extends BaseAdapter<LoveRecordAdapter.ViewHolder>
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        // centerCrop and the placeholder are set as defaults on this context's Glide request
-        // manager, so they also apply to later loads made through it.
-        Glide.with(mContext).setDefaultRequestOptions(new RequestOptions().centerCrop().placeholder(R.drawable.ic_user_center_default_head_portrait)).load(getItem(position).getHeadImgUrl()).into(holder.mImageView);
+        // centerCrop and the placeholder apply to this load only, not to the context's shared
+        // Glide request manager.
+        Glide.with(mContext).load(getItem(position).getHeadImgUrl()).apply(new RequestOptions().centerCrop().placeholder(R.drawable.ic_user_center_default_head_portrait)).into(holder.mImageView);
         // Only the exact string "1" marks a donor anonymous; null or any other value shows the
         // decoded nickname.
         if ("1".equals(getItem(position).getIsAnonymity())) {

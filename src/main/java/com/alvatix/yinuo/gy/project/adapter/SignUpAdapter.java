@@ -50,7 +50,7 @@ public class SignUpAdapter extends BaseAdapter<SignUpAdapter.ViewHolder> {
         // manager.
         Glide.with(mContext).setDefaultRequestOptions(new RequestOptions().centerCrop().placeholder(R.drawable.ic_user_center_default_head_portrait)).load(getItem(position).getHeadImgUrl()).into(holder.mImageView);
         // A null nickname skips decoding, since URLDecoder.decode throws on null; the name view is
-        // then left as it was.
+        // then emptied, so a recycled row drops the name it showed before.
         if (getItem(position).getNickName()!=null){
             try {
                 // Nicknames arrive URL-encoded. UTF-8 is always supported, so the catch is not
@@ -59,6 +59,8 @@ public class SignUpAdapter extends BaseAdapter<SignUpAdapter.ViewHolder> {
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
+        } else {
+            holder.mNameTv.setText("");
         }
         holder.mPhoneTv.setText(getItem(position).getMobile());
         holder.mTimeTv.setText(getItem(position).getCreateTime());

@@ -103,9 +103,9 @@ public class FundraisingFragment extends BaseFragment<FundraisingFragment, Fundr
         setLoadMoreRecyclerView(mFundraisingRecyclerView);
 
         // Unlike the activity and information lists, this fragment starts loading as soon as its
-        // views are bound.
-        refreshData();
+        // views are bound. The spinner is started first, so a signed-out refreshData stops it.
         setRefreshing(true);
+        refreshData();
     }
 
     @Override
@@ -152,12 +152,12 @@ public class FundraisingFragment extends BaseFragment<FundraisingFragment, Fundr
     public void setData(boolean isRefresh, int maxPage, ArrayList<FundraisingModel> list) {
         if (isRefresh) {
             // Old rows are dropped before the null check, so even a null refresh clears the list
-            // data.
+            // data, and the adapter is told either way.
             mDatas.clear();
             if(list != null){
                 mDatas.addAll(list);
-                mFundraisingAdapter.notifyDataSetChanged();
             }
+            mFundraisingAdapter.notifyDataSetChanged();
             if (list != null && list.size() > 0) {
                 mNoDataLl.setVisibility(View.GONE);
             } else {

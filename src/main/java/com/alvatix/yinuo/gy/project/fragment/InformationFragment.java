@@ -164,6 +164,7 @@ public class InformationFragment extends BaseFragment<InformationFragment, Infor
 
     public void getData() {
         if (mPresenter != null) {
+            setPageNum(1);
             mPresenter.getInformationList(1, true, infoType);
         }
     }
@@ -238,6 +239,7 @@ public class InformationFragment extends BaseFragment<InformationFragment, Infor
      */
     public void setTypeOut(String type) {
         infoType = type;
+        setPageNum(1);
         mPresenter.getInformationList(1, true, infoType);
     }
 

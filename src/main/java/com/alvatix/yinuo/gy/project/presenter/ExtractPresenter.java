@@ -132,6 +132,9 @@ public class ExtractPresenter extends BasePresenter<ExtractActivity> implements 
 
                 @Override
                 public void onError(String msg) {
+                    if (isNext && getView() != null) {
+                        ToastUtil.showToast(getView().getString(R.string.request_failed));
+                    }
                 }
 
             });
@@ -140,7 +143,9 @@ public class ExtractPresenter extends BasePresenter<ExtractActivity> implements 
 
     @Override
     public void onError(String msg) {
-
+        if (getView() != null) {
+            ToastUtil.showToast(getView().getString(R.string.request_failed));
+        }
     }
 
     @Override

@@ -21,6 +21,7 @@ import com.alvatix.yinuo.gy.SignedInTest;
 import com.alvatix.yinuo.gy.Wait;
 import com.alvatix.yinuo.gy.utils.URLDrawable;
 import com.alvatix.yinuo.misc.view.TitleBar;
+import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,5 +116,15 @@ public class ProjectDetailActivityTest extends SignedInTest {
         detail.findViewById(R.id.ll_confirm).performClick();
         assertEquals("暂时没有人证实", Backend.toast());
         assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void oneChildProjectWithoutImagesShowsItsChild() throws Exception {
+        server.stop();
+        server = Backend.start(seed -> seed.getAsJsonArray("projects").get(0).getAsJsonObject().add("image1", new JsonArray()));
+        Backend.signIn();
+        ProjectDetailActivity detail = open("1", 4);
+        assertEquals("小芳 13岁", text(detail, R.id.tv_person_name) + " " + text(detail, R.id.tv_person_age));
+        assertEquals(0, rows(detail, R.id.project_detail_img));
     }
 }

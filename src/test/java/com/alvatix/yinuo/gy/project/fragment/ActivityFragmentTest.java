@@ -13,9 +13,15 @@ import com.alvatix.yinuo.gy.Backend;
 import com.alvatix.yinuo.gy.MainActivity;
 import com.alvatix.yinuo.gy.R;
 import com.alvatix.yinuo.gy.Wait;
+import com.alvatix.yinuo.gy.model.ActivityDetailModel;
+import com.alvatix.yinuo.gy.model.ConfirmModel;
 import com.alvatix.yinuo.gy.project.activity.ActivityDetailActivity;
 import com.alvatix.yinuo.gy.project.activity.SignUpActivity;
+import com.alvatix.yinuo.gy.project.adapter.SignUpAdapter;
 import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -150,5 +156,30 @@ public class ActivityFragmentTest {
         page.findViewById(R.id.btn_conform).performClick();
         Wait.until(() -> page.findViewById(R.id.layout_no_data).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list(R.id.activity_recycler_view).getVisibility());
+    }
+
+    @Test
+    public void signUpDeadlineShowsWhateverTheStart() {
+        ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class).setup().get();
+        ActivityDetailModel data = new ActivityDetailModel();
+        data.setState("1");
+        data.setSignEndTime("2099-06-30 18:00");
+        detail.setDetailData(data);
+        assertEquals("2099-06-30 18:00", Backend.text(detail, R.id.tv_activity_time));
+        data.setSignStartTime("2024-01-01 09:00");
+        data.setSignEndTime(null);
+        detail.setDetailData(data);
+        assertEquals("无限制", Backend.text(detail, R.id.tv_activity_time));
+    }
+
+    @Test
+    public void reusedSignUpRowWithoutNicknameDropsTheOldName() {
+        ConfirmModel named = new ConfirmModel();
+        named.setNickName("阳光");
+        SignUpAdapter adapter = new SignUpAdapter(page.getContext(), new ArrayList<>(Arrays.asList(named, new ConfirmModel())));
+        SignUpAdapter.ViewHolder holder = adapter.onCreateViewHolder(list(R.id.activity_recycler_view), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("", ((TextView) holder.itemView.findViewById(R.id.tv_name)).getText().toString());
     }
 }

@@ -1,11 +1,14 @@
 package com.alvatix.yinuo.gy.project.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Job 7: the fundraising list, its type filter, pull to refresh, the next page and a project's detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,5 +113,30 @@ public class FundraisingFragmentTest extends SignedInTest {
         assertEquals(ProjectDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1", detail.getStringExtra("id"));
         assertEquals(4, detail.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void signedOutListStopsItsSpinner() {
+        AccountManager.setmAccountModel(null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertFalse(((SwipeRefreshLayout) main.findViewById(R.id.fundraising_recycler_view).getParent()).isRefreshing());
+    }
+
+    @Test
+    public void refreshWithoutListEmptiesTheShownRows() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.fundraising_recycler_view);
+        Wait.until(() -> list.getAdapter().getItemCount() == 1);
+        Backend.row(list, 0);
+        for (Fragment f : main.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
+            if (f instanceof FundraisingFragment) {
+                ((FundraisingFragment) f).setData(true, 1, null);
+            }
+        }
+        // The list is touched before the next layout pass, as a finger on it would.
+        list.scrollBy(0, 100);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, list.getChildCount());
     }
 }

@@ -19,6 +19,7 @@ import com.alvatix.yinuo.gy.SignedInTest;
 import com.alvatix.yinuo.gy.Wait;
 import com.alvatix.yinuo.gy.project.activity.InfoDetailActivity;
 import com.alvatix.yinuo.gy.project.activity.ProjectDetailActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,9 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class InformationFragmentTest extends SignedInTest {
 
-    @Test
-    public void typeFilterAndDetailWithRelatedProject() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private static View open(MainActivity main) {
         main.findViewById(R.id.rl_tab_information).performClick();
         View page = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
@@ -39,6 +38,13 @@ public class InformationFragmentTest extends SignedInTest {
                 page = f.getView();
             }
         }
+        return page;
+    }
+
+    @Test
+    public void typeFilterAndDetailWithRelatedProject() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View page = open(main);
         RecyclerView types = page.findViewById(R.id.activity_recycler_view_h);
         RecyclerView list = page.findViewById(R.id.activity_recycler_view);
         // Published posts only, newest first; the strip: 全部, then the types in use.
@@ -72,5 +78,44 @@ public class InformationFragmentTest extends SignedInTest {
         // 全部 lifts the filter.
         Backend.row(types, 0).performClick();
         Wait.until(() -> list.getAdapter().getItemCount() == 2);
+    }
+
+    /** From the top of the list to its end, which asks for the next page. */
+    private static void scrollDown(RecyclerView list) {
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+    }
+
+    @Test
+    public void anotherTypeOrTabPagesFromItsFirstPage() throws Exception {
+        // Eleven more progress posts: thirteen posts in all, twelve of 项目进展, two pages each.
+        server.stop();
+        server = Backend.start(seed -> {
+            for (int i = 1; i <= 11; i++) {
+                JsonObject info = seed.getAsJsonArray("informations").get(0).getAsJsonObject().deepCopy();
+                info.addProperty("id", 10 + i);
+                info.addProperty("date", "2024-02-" + (10 + i) + " 10:00:00");
+                seed.getAsJsonArray("informations").add(info);
+            }
+        });
+        Backend.signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View page = open(main);
+        RecyclerView types = page.findViewById(R.id.activity_recycler_view_h);
+        RecyclerView list = page.findViewById(R.id.activity_recycler_view);
+        Wait.until(() -> list.getAdapter().getItemCount() == 10 && types.getAdapter().getItemCount() == 3);
+        scrollDown(list);
+        Wait.until(() -> list.getAdapter().getItemCount() == 13);
+
+        Backend.row(types, 2).performClick();
+        Wait.until(() -> list.getAdapter().getItemCount() == 10);
+        scrollDown(list);
+        Wait.until(() -> list.getAdapter().getItemCount() == 12);
+
+        main.findViewById(R.id.rl_tab_fundraising).performClick();
+        open(main);
+        Wait.until(() -> list.getAdapter().getItemCount() == 10);
+        scrollDown(list);
+        Wait.until(() -> list.getAdapter().getItemCount() == 12);
     }
 }
