@@ -24,6 +24,7 @@ import com.alvatix.yinuo.gy.utils.GetRequestUtil;
 import com.alvatix.yinuo.gy.utils.URLDrawable;
 import com.alvatix.yinuo.misc.view.TitleBar;
 import com.sun.net.httpserver.HttpServer;
+import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -145,5 +146,15 @@ public class ProjectDetailActivityTest extends SignedInTest {
         bar.setTitleLayoutView(custom, new FrameLayout.LayoutParams(-2, -2));
         assertNull(Backend.withText(bar, "项目详情"));
         assertTrue(custom.getParent() != null);
+    }
+
+    @Test
+    public void oneChildProjectWithoutImagesShowsItsChild() throws Exception {
+        server.stop();
+        server = Backend.start(seed -> seed.getAsJsonArray("projects").get(0).getAsJsonObject().add("image1", new JsonArray()));
+        Backend.signIn();
+        ProjectDetailActivity detail = open("1", 4);
+        assertEquals("小芳 13岁", text(detail, R.id.tv_person_name) + " " + text(detail, R.id.tv_person_age));
+        assertEquals(0, rows(detail, R.id.project_detail_img));
     }
 }
