@@ -217,6 +217,7 @@ public class ActivityFragment extends BaseFragment<ActivityFragment, ActivityPre
 
     public void getData() {
         if (mPresenter != null) {
+            setPageNum(1);
             mPresenter.getActivityList(1, true, type,state);
         }
     }
@@ -365,6 +366,7 @@ public class ActivityFragment extends BaseFragment<ActivityFragment, ActivityPre
      */
     public void setTypeOut(String type) {
         this.type = type;
+        setPageNum(1);
         mPresenter.getActivityList(1, true, this.type, state);
     }
 
@@ -388,6 +390,7 @@ public class ActivityFragment extends BaseFragment<ActivityFragment, ActivityPre
 
     public void getActivityList() {
         // The tab strip is redrawn as well, so its check marks follow the current data.
+        setPageNum(1);
         mPresenter.getActivityList(1, true, type, state);
         mTypeAdapter.notifyDataSetChanged();
     }

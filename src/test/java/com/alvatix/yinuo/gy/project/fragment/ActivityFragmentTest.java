@@ -159,6 +159,31 @@ public class ActivityFragmentTest {
     }
 
     @Test
+    public void anotherTypePagesFromItsFirstPage() throws Exception {
+        // Eleven more 志愿服务 activities: fourteen in all, twelve of 志愿服务, two pages each.
+        server.stop();
+        server = Backend.start(seed -> {
+            for (int i = 1; i <= 11; i++) {
+                JsonObject activity = seed.getAsJsonArray("activities").get(0).getAsJsonObject().deepCopy();
+                activity.addProperty("id", 10 + i);
+                seed.getAsJsonArray("activities").add(activity);
+            }
+        });
+        Backend.signIn();
+        RecyclerView rows = list(R.id.activity_recycler_view);
+        tap(R.id.activity_recycler_view_h, 1);
+        Wait.until(() -> rows.getAdapter().getItemCount() == 10);
+        rows.scrollBy(0, 100000);
+        Wait.until(() -> rows.getAdapter().getItemCount() == 14);
+
+        tap(R.id.activity_recycler_view_h, 2);
+        Wait.until(() -> rows.getAdapter().getItemCount() == 10);
+        rows.scrollBy(0, -100000);
+        rows.scrollBy(0, 100000);
+        Wait.until(() -> rows.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
     public void signUpDeadlineShowsWhateverTheStart() {
         ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class).setup().get();
         ActivityDetailModel data = new ActivityDetailModel();
