@@ -23,6 +23,7 @@ import com.alvatix.yinuo.gy.R;
 import com.alvatix.yinuo.gy.Wait;
 import com.alvatix.yinuo.gy.utils.AccountManager;
 import com.alvatix.yinuo.gy.utils.RequestCallBack;
+import com.alvatix.yinuo.misc.base.BaseActivity;
 import com.misc.internet.GYBaseResponse;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -178,19 +179,14 @@ final class Launch {
 
     /** The first row of a list call's answer, the call made with a callback. */
     static Object firstRow(Consumer<RequestCallBack> call) {
-        Object[] answer = new Object[1];
-        call.accept(new RequestCallBack() {
-            @Override
-            public void onSuccess(Object object) {
-                answer[0] = object;
-            }
+        return ((List<?>) ((GYBaseResponse) Backend.heard(call)).getData()).get(0);
+    }
 
-            @Override
-            public void onError(String error) {
-                throw new AssertionError(error);
-            }
-        });
-        Wait.until(() -> answer[0] != null);
-        return ((List<?>) ((GYBaseResponse) answer[0]).getData()).get(0);
+    /** The presenter of a screen opened and then left, as a late answer finds it. */
+    static RequestCallBack leftPresenter(Class<? extends BaseActivity> screen, Intent intent) {
+        ActivityController<? extends BaseActivity> controller = Robolectric.buildActivity(screen, intent).setup();
+        RequestCallBack presenter = (RequestCallBack) controller.get().getPresenter();
+        controller.pause().stop().destroy();
+        return presenter;
     }
 }

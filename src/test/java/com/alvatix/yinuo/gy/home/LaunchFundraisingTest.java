@@ -27,7 +27,6 @@ import com.alvatix.yinuo.gy.home.activity.FundraisingInfoActivity;
 import com.alvatix.yinuo.gy.home.activity.InitiateFundraisingActivity;
 import com.alvatix.yinuo.gy.home.activity.PublishSuccessActivity;
 import com.alvatix.yinuo.gy.home.activity.RecipientsInfoActivity;
-import com.alvatix.yinuo.gy.home.presenter.FundraisingInfoPresenter;
 import com.alvatix.yinuo.gy.model.FundraisingModel;
 import com.alvatix.yinuo.gy.utils.AccountManager;
 import com.alvatix.yinuo.gy.utils.GetRequestUtil;
@@ -42,7 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /** Job 12: launching a fundraising project, from the launch tab to the success page. */
 @RunWith(RobolectricTestRunner.class)
@@ -175,11 +173,8 @@ public class LaunchFundraisingTest extends SignedInTest {
 
     @Test
     public void uploadFailingAfterLeavingIsIgnored() {
-        ActivityController<FundraisingInfoActivity> info = Robolectric.buildActivity(FundraisingInfoActivity.class,
-                new Intent().putExtra("map", new HashMap<String, String>()).putExtra("class_type", "2")).setup();
-        FundraisingInfoPresenter presenter = info.get().getPresenter();
-        info.pause().stop().destroy();
-        presenter.onError("timeout");
+        Launch.leftPresenter(FundraisingInfoActivity.class,
+                new Intent().putExtra("map", new HashMap<String, String>()).putExtra("class_type", "2")).onError("timeout");
     }
 
     @Test

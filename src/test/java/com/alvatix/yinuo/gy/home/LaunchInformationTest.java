@@ -24,8 +24,6 @@ import com.alvatix.yinuo.gy.home.activity.InitiateInformationActivity;
 import com.alvatix.yinuo.gy.home.activity.PublishSuccessActivity;
 import com.alvatix.yinuo.gy.home.activity.RelationProjectActivity;
 import com.alvatix.yinuo.gy.home.activity.ZXDescriptionProjectActivity;
-import com.alvatix.yinuo.gy.home.presenter.InitiateInfomationPresenter;
-import com.alvatix.yinuo.gy.home.presenter.RelationProjectPresenter;
 import com.alvatix.yinuo.gy.model.InformationModel;
 import com.alvatix.yinuo.gy.project.fragment.FundraisingFragmentTest;
 import com.alvatix.yinuo.gy.utils.AccountManager;
@@ -42,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /** Job 14: launching an information post, with its related project, to the success page. */
 @RunWith(RobolectricTestRunner.class)
@@ -147,18 +144,12 @@ public class LaunchInformationTest extends SignedInTest {
 
     @Test
     public void projectListFailingAfterLeavingIsIgnored() {
-        ActivityController<RelationProjectActivity> relation = Robolectric.buildActivity(RelationProjectActivity.class).setup();
-        RelationProjectPresenter presenter = relation.get().getPresenter();
-        relation.pause().stop().destroy();
-        presenter.onError("timeout");
+        Launch.leftPresenter(RelationProjectActivity.class, new Intent()).onError("timeout");
     }
 
     @Test
     public void coverUploadFailingAfterLeavingIsIgnored() {
-        ActivityController<InitiateInformationActivity> left = Robolectric.buildActivity(InitiateInformationActivity.class).setup();
-        InitiateInfomationPresenter presenter = left.get().getPresenter();
-        left.pause().stop().destroy();
-        presenter.onError("timeout");
+        Launch.leftPresenter(InitiateInformationActivity.class, new Intent()).onError("timeout");
     }
 
     @Test
