@@ -32,7 +32,6 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
@@ -155,12 +154,10 @@ final class Launch {
 
     /**
      * Opens a rich description page with a form's map holding the token, writes text and taps
-     * commit, then leaves the page before the publish answer is handled; returns what handling
-     * it threw.
+     * commit, then leaves the page before the publish answer is handled; returns the crash that
+     * handling caused, or null.
      */
-    static List<Throwable> commitAndLeave(Class<? extends Activity> page) {
-        List<Throwable> thrown = new ArrayList<>();
-        RxJavaPlugins.setErrorHandler(thrown::add);
+    static Throwable commitAndLeave(Class<? extends Activity> page) {
         // Requests are sent at once on this thread; their answers wait on the main looper.
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         try {
@@ -170,11 +167,10 @@ final class Launch {
             ((EditText) blocks.getChildAt(0)).setText("概述");
             tap(controller.get(), R.id.tv_commit);
             controller.pause().stop().destroy();
-            ShadowLooper.idleMainLooper();
+            return Backend.crashWithin(500);
         } finally {
             RxJavaPlugins.reset();
         }
-        return thrown;
     }
 
     /** The first row of a list call's answer, the call made with a callback. */

@@ -9,6 +9,7 @@ import static com.alvatix.yinuo.gy.home.Launch.tap;
 import static com.alvatix.yinuo.gy.home.Launch.time;
 import static com.alvatix.yinuo.gy.home.Launch.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -33,7 +34,6 @@ import com.alvatix.yinuo.gy.utils.GetRequestUtil;
 import com.alvatix.yinuo.misc.view.TitleBar;
 import com.google.gson.JsonObject;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -179,6 +179,6 @@ public class LaunchFundraisingTest extends SignedInTest {
 
     @Test
     public void publishAnsweredAfterLeavingIsIgnored() {
-        assertEquals(Collections.emptyList(), Launch.commitAndLeave(CKDescriptionProjectActivity.class));
+        assertNull(Launch.commitAndLeave(CKDescriptionProjectActivity.class));
     }
 }

@@ -6,6 +6,7 @@ import static com.alvatix.yinuo.gy.home.Launch.choose;
 import static com.alvatix.yinuo.gy.home.Launch.tap;
 import static com.alvatix.yinuo.gy.home.Launch.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,6 @@ import com.alvatix.yinuo.gy.utils.GetRequestUtil;
 import com.alvatix.yinuo.misc.view.TitleBar;
 import com.google.gson.JsonObject;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -154,7 +154,7 @@ public class LaunchInformationTest extends SignedInTest {
 
     @Test
     public void publishAnsweredAfterLeavingIsIgnored() {
-        assertEquals(Collections.emptyList(), Launch.commitAndLeave(ZXDescriptionProjectActivity.class));
+        assertNull(Launch.commitAndLeave(ZXDescriptionProjectActivity.class));
     }
 
     @Test
