@@ -46,7 +46,7 @@ public class GuideActivity extends BaseActivity<GuideActivity,GuidePresenter>{
         // The number and order of pages follow this array, since getCount returns its length.
         images = new int[]{R.drawable.iv_guide_one, R.drawable.iv_guide_two, R.drawable.iv_guide_three};
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
 
         viewPager.setAdapter(new ViewPagerAdapter());
     }

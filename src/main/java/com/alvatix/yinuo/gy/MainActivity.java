@@ -50,14 +50,14 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
     protected void init() {
         super.init();
         mFragments = new ArrayList<>();
-        mViewPager = (ViewPager) findViewById(R.id.viewpager);
+        mViewPager = findViewById(R.id.viewpager);
         // This order fixes the tab indexes that check() and the "type" extra refer to: 0, 1, 2.
         mFragments.add(ProjectFragment.newInstance(0));
         mFragments.add(LaunchProjectFragment.newInstance(this));
         mFragments.add(UserCenterFragment.newInstance());
         mHomeAdapter = new FragmentAdapter(getSupportFragmentManager(), this, mFragments);
         mViewPager.setAdapter(mHomeAdapter);
-        mRadioGroup = (RadioLayoutGroup) findViewById(R.id.radio_content);
+        mRadioGroup = findViewById(R.id.radio_content);
         mRadioGroup.setCheckWithViewPager(mViewPager);
         mRadioGroup.setScrollAnimal(false);
         // Written on every init, overwriting any stored value.

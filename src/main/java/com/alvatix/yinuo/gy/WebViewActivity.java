@@ -37,8 +37,8 @@ public class WebViewActivity extends BaseActivity {
         super.init();
         // A missing extra gives 0, so protocol page 0 is loaded.
         mType = getIntent().getIntExtra("type",0);
-        mTitle = (TitleBar) findViewById(R.id.title);
-        mWebView = (WebView) findViewById(R.id.web_view);
+        mTitle = findViewById(R.id.title);
+        mWebView = findViewById(R.id.web_view);
         // Page debugging only in a build marked debuggable, never in a release build.
         if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0){
             WebView.setWebContentsDebuggingEnabled(true);

@@ -69,14 +69,14 @@ public class MainPresenter extends BasePresenter<MainActivity> implements View.O
                     if (mUpdateDialog == null || !mUpdateDialog.isShowing()) {
                         if (getView() == null) return;
                         View dialogView = LayoutInflater.from((Context) getView()).inflate(R.layout.dialog_update, null);
-                        TextView mMessageTextView = (TextView) dialogView.findViewById(R.id.tv_detail);
-                        mConformButton = (Button) dialogView.findViewById(R.id.btn_conform);
+                        TextView mMessageTextView = dialogView.findViewById(R.id.tv_detail);
+                        mConformButton = dialogView.findViewById(R.id.btn_conform);
                         mDownLoadDetail = dialogView.findViewById(R.id.ll_download_detail);
-                        mDownLoadCount = (TextView) dialogView.findViewById(R.id.tv_download_count);
+                        mDownLoadCount = dialogView.findViewById(R.id.tv_download_count);
                         // The dialog's views are kept in fields so the progress runnable can later
                         // swap the button for the progress panel.
                         mConformButton.setOnClickListener(MainPresenter.this);
-                        mProgressBar = (ProgressBar) dialogView.findViewById(R.id.pb_detail_progress);
+                        mProgressBar = dialogView.findViewById(R.id.pb_detail_progress);
                         mMessageTextView.setText(StringUtils.formatString(value.getContent()));
                         mUpdateDialog = DialogUtils.showDialog((Activity) getView(), dialogView, Gravity.CENTER, false, getView().getResources().getDimensionPixelSize(R.dimen.dialog_update_width));
                     }

@@ -71,7 +71,7 @@ public class ShareDialogActivity extends BaseActivity implements View.OnClickLis
 
         mWeChatView = findViewById(R.id.ll_wechat);
         mPengYouView = findViewById(R.id.ll_pengyou);
-        mParentView = (FrameLayout) findViewById(R.id.parent_view);
+        mParentView = findViewById(R.id.parent_view);
         mParentView.setOnClickListener(new ClickRepeat(this));
         mWeChatView.setOnClickListener(new ClickRepeat(this));
         mPengYouView.setOnClickListener(new ClickRepeat(this));

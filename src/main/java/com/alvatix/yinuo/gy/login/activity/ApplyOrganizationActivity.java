@@ -36,7 +36,7 @@ public class ApplyOrganizationActivity extends BaseActivity<ApplyOrganizationAct
     @Override
     protected void init() {
         super.init();
-        mApplyButton = (Button) findViewById(R.id.bt_apply_now);
+        mApplyButton = findViewById(R.id.bt_apply_now);
         // Registered here and unregistered in onDestroy, so the screen receives "returnLogin" for
         // its whole life.
         EventBus.getDefault().register(this);

@@ -42,9 +42,9 @@ public class ChangePasswordActivity extends BaseActivity<ChangePasswordActivity,
         super.init();
         // Null when the launching intent has no "mobile" extra.
         mMobile = getIntent().getStringExtra("mobile");
-        mEtNewPassword = (EditText) findViewById(R.id.et_new_password);
-        mEtNewPasswordAgain = (EditText) findViewById(R.id.et_new_password_again);
-        mSubmitButton = (Button) findViewById(R.id.bt_submit);
+        mEtNewPassword = findViewById(R.id.et_new_password);
+        mEtNewPasswordAgain = findViewById(R.id.et_new_password_again);
+        mSubmitButton = findViewById(R.id.bt_submit);
 
         mEtNewPassword.addTextChangedListener(new TextWatcher() {
             @Override

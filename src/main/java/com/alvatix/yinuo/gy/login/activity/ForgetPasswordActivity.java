@@ -60,12 +60,12 @@ public class ForgetPasswordActivity extends BaseActivity<ForgetPasswordActivity,
     @Override
     protected void init() {
         super.init();
-        mMobile = (EditText) findViewById(R.id.et_mobile);
-        metGraphicalCode = (EditText) findViewById(R.id.et_graphical_code);
-        mGraphicalCode = (ImageView) findViewById(R.id.iv_graphical_code);
-        mVerilyCode = (EditText) findViewById(R.id.et_verily_code);
-        mSendSmsTv = (TextView) findViewById(R.id.tv_send_sms);
-        mNextButton = (Button) findViewById(R.id.bt_next);
+        mMobile = findViewById(R.id.et_mobile);
+        metGraphicalCode = findViewById(R.id.et_graphical_code);
+        mGraphicalCode = findViewById(R.id.iv_graphical_code);
+        mVerilyCode = findViewById(R.id.et_verily_code);
+        mSendSmsTv = findViewById(R.id.tv_send_sms);
+        mNextButton = findViewById(R.id.bt_next);
 
         metGraphicalCode.addTextChangedListener(new TextWatcher() {
             @Override

@@ -43,11 +43,11 @@ public class LoginActivity extends BaseActivity<LoginActivity, LoginPresenter> {
     @Override
     protected void init() {
         super.init();
-        mMobile = (EditText) findViewById(R.id.et_mobile);
-        mPassword = (EditText) findViewById(R.id.et_password);
-        mLoginButton = (Button) findViewById(R.id.bt_login);
-        mApplyOrganization = (TextView) findViewById(R.id.tv_apply_organization);
-        mForgetPassword = (TextView) findViewById(R.id.tv_forget_password);
+        mMobile = findViewById(R.id.et_mobile);
+        mPassword = findViewById(R.id.et_password);
+        mLoginButton = findViewById(R.id.bt_login);
+        mApplyOrganization = findViewById(R.id.tv_apply_organization);
+        mForgetPassword = findViewById(R.id.tv_forget_password);
         //监听密码，输入超过30，弹框提示
         mPassword.addTextChangedListener(new TextWatcher() {
             @Override

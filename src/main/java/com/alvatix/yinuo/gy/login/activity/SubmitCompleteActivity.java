@@ -41,7 +41,7 @@ public class SubmitCompleteActivity extends BaseActivity<SubmitCompleteActivity,
         // A missing extra gives 0, which matches no case below, so the title and text keep their
         // layout defaults.
         mType = getIntent().getIntExtra("type", 0);
-        mContentTv = (TextView) findViewById(R.id.tv_content);
+        mContentTv = findViewById(R.id.tv_content);
         findViewById(R.id.bt_return_login).setOnClickListener(new ClickRepeat(mPresenter));
         setBackClickListener(new View.OnClickListener() {
             @Override

@@ -60,19 +60,19 @@ public class SubmitOrganizationInfoActivity extends BaseActivity<SubmitOrganizat
     protected void init() {
         super.init();
 
-        mOrganizationName = (EditText) findViewById(R.id.et_organization_name);
-        mOrganizationTelephone = (EditText) findViewById(R.id.et_organization_telephone);
-        mOrganizationPeopleNum = (EditText) findViewById(R.id.et_organization_people_num);
-        mOrganizationCode = (EditText) findViewById(R.id.et_organization_code);
-        mResponsiblePersonName = (EditText) findViewById(R.id.et_responsible_person_name);
-        mResponsiblePersonMobile = (EditText) findViewById(R.id.et_responsible_person_mobile);
-        mResponsiblePersonIdNum = (EditText) findViewById(R.id.et_responsible_person_id_num);
-        mOrganizationIntroduction = (EditText) findViewById(R.id.et_organization_introduction);
-        mOrganizationTypeView = (IntelligentItemView) findViewById(R.id.item_organization_type);
-        mLocationTextView = (TextView) findViewById(R.id.tv_location);
-        mLlChooseDate = (LinearLayout) findViewById(R.id.ll_choose_date);
-        mEstablishDate = (TextView) findViewById(R.id.tv_establish_date);
-        mAptitudeRecyclerView = (RecyclerImageView) findViewById(R.id.aptitude_recycler_view);
+        mOrganizationName = findViewById(R.id.et_organization_name);
+        mOrganizationTelephone = findViewById(R.id.et_organization_telephone);
+        mOrganizationPeopleNum = findViewById(R.id.et_organization_people_num);
+        mOrganizationCode = findViewById(R.id.et_organization_code);
+        mResponsiblePersonName = findViewById(R.id.et_responsible_person_name);
+        mResponsiblePersonMobile = findViewById(R.id.et_responsible_person_mobile);
+        mResponsiblePersonIdNum = findViewById(R.id.et_responsible_person_id_num);
+        mOrganizationIntroduction = findViewById(R.id.et_organization_introduction);
+        mOrganizationTypeView = findViewById(R.id.item_organization_type);
+        mLocationTextView = findViewById(R.id.tv_location);
+        mLlChooseDate = findViewById(R.id.ll_choose_date);
+        mEstablishDate = findViewById(R.id.tv_establish_date);
+        mAptitudeRecyclerView = findViewById(R.id.aptitude_recycler_view);
         mAptitudeRecyclerView.attachActivity(this);
         mAptitudeRecyclerView.setMax(2);
         mAptitudeRecyclerView.setOnImageItemClickListener(new RecyclerImageView.OnImageItemClickListener() {

@@ -98,7 +98,7 @@ public class ProjectFragment extends BaseFragment<ProjectFragment, ProjectPresen
         // Page order is fixed: fundraising, activity, information. setCheckPosition casts by these
         // indices.
         mFragments = new ArrayList<>();
-        mViewPager = (ViewPager) rootView.findViewById(R.id.view_pager);
+        mViewPager = rootView.findViewById(R.id.view_pager);
         mFragments.add(FundraisingFragment.newInstance());
         mFragments.add(ActivityFragment.newInstance());
         mFragments.add(InformationFragment.newInstance());
@@ -106,7 +106,7 @@ public class ProjectFragment extends BaseFragment<ProjectFragment, ProjectPresen
         mFragmentAdapter = new FragmentAdapter(getChildFragmentManager(), getActivity(), mFragments);
         mViewPager.setAdapter(mFragmentAdapter);
 
-        mRadioGroup = (RadioLayoutGroup) rootView.findViewById(R.id.radio_content);
+        mRadioGroup = rootView.findViewById(R.id.radio_content);
         mRadioGroup.setCheckWithViewPager(mViewPager);
 
         mRadioGroup.setScrollAnimal(false);
@@ -115,13 +115,13 @@ public class ProjectFragment extends BaseFragment<ProjectFragment, ProjectPresen
 
         getResources().getDimensionPixelSize(R.dimen.project_fragment_round);
 
-        mRadioTextOneView = (TextView) rootView.findViewById(R.id.tv_radio_one);
-        mRadioTextTwoView = (TextView) rootView.findViewById(R.id.tv_radio_two);
-        mRadioTextthreeView = (TextView) rootView.findViewById(R.id.tv_radio_three);
+        mRadioTextOneView = rootView.findViewById(R.id.tv_radio_one);
+        mRadioTextTwoView = rootView.findViewById(R.id.tv_radio_two);
+        mRadioTextthreeView = rootView.findViewById(R.id.tv_radio_three);
 
-        mFundraisImageView = (ImageView) rootView.findViewById(R.id.iv_fundrais);
-        mActivityImageView = (ImageView) rootView.findViewById(R.id.iv_activity);
-        mInformImageView = (ImageView) rootView.findViewById(R.id.iv_inform);
+        mFundraisImageView = rootView.findViewById(R.id.iv_fundrais);
+        mActivityImageView = rootView.findViewById(R.id.iv_activity);
+        mInformImageView = rootView.findViewById(R.id.iv_inform);
 
     }
 

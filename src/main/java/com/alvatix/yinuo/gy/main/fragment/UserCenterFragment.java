@@ -68,20 +68,20 @@ public class UserCenterFragment extends BaseFragment<UserCenterFragment, UserCen
     }
 
     private void init() {
-        button = (Button) rootView.findViewById(R.id.button);
-        mMoneyTv = (TextView) rootView.findViewById(R.id.tv_money);
-        mNumberTv = (TextView) rootView.findViewById(R.id.tv_number);
-        mUserNameTv = (TextView) rootView.findViewById(R.id.tv_username);
-        mHeaderImageView = (CircleImage) rootView.findViewById(R.id.iv_header);
+        button = rootView.findViewById(R.id.button);
+        mMoneyTv = rootView.findViewById(R.id.tv_money);
+        mNumberTv = rootView.findViewById(R.id.tv_number);
+        mUserNameTv = rootView.findViewById(R.id.tv_username);
+        mHeaderImageView = rootView.findViewById(R.id.iv_header);
         mHeaderImageView.setBorderWidthColor(getResources().getDimensionPixelSize(R.dimen.stroke_width), getResources().getColor(R.color.white));
         // The header shows the default icon until reFreshData loads one.
         mHeaderImageView.setImageResource(R.drawable.iv_usericon_default);
-        mSetting = (FrameLayout) rootView.findViewById(R.id.fl_setting);
-        mHelpCenter = (UserCenterItemView) rootView.findViewById(R.id.help_center);
-        mBankCard = (UserCenterItemView) rootView.findViewById(R.id.bank_card);
-        mUserCenterMessageView = (UserCenterItemView) rootView.findViewById(R.id.layout_user_message);
-        mWithdrawalRrecord = (UserCenterItemView) rootView.findViewById(R.id.withdrawal_record);
-        mPublishedProject = (UserCenterItemView) rootView.findViewById(R.id.published_project);
+        mSetting = rootView.findViewById(R.id.fl_setting);
+        mHelpCenter = rootView.findViewById(R.id.help_center);
+        mBankCard = rootView.findViewById(R.id.bank_card);
+        mUserCenterMessageView = rootView.findViewById(R.id.layout_user_message);
+        mWithdrawalRrecord = rootView.findViewById(R.id.withdrawal_record);
+        mPublishedProject = rootView.findViewById(R.id.published_project);
         mSetting.setOnClickListener(new ClickRepeat(mPresenter));
         mHelpCenter.setOnClickListener(new ClickRepeat(mPresenter));
         mBankCard.setOnClickListener(new ClickRepeat(mPresenter));

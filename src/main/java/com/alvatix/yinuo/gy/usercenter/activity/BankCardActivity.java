@@ -36,9 +36,9 @@ public class BankCardActivity extends BaseActivity<BankCardActivity, BankCardPre
 
     @Override
     protected void init() {
-        mBankTv = (TextView) findViewById(R.id.tv_bank);
-        mCardNumberTv = (TextView) findViewById(R.id.tv_card_number);
-        mModifyCardInfoTv = (TextView) findViewById(R.id.tv_modify_card_information);
+        mBankTv = findViewById(R.id.tv_bank);
+        mCardNumberTv = findViewById(R.id.tv_card_number);
+        mModifyCardInfoTv = findViewById(R.id.tv_modify_card_information);
         // Taps go to the presenter through ClickRepeat, not to a handler in this activity.
         mModifyCardInfoTv.setOnClickListener(new ClickRepeat(mPresenter));
     }

@@ -34,10 +34,10 @@ public class BindBankCardActivity extends BaseActivity<BindBankCardActivity, Bin
 
     @Override
     protected void init() {
-        mBankCardEt = (EditText) findViewById(R.id.et_bank_card);
-        mOpenBankEt = (EditText) findViewById(R.id.et_open_bank);
-        mIdCardEt = (EditText) findViewById(R.id.et_id_card);
-        mBindBankCardBtn = (Button) findViewById(R.id.btn_bind_bank_card);
+        mBankCardEt = findViewById(R.id.et_bank_card);
+        mOpenBankEt = findViewById(R.id.et_open_bank);
+        mIdCardEt = findViewById(R.id.et_id_card);
+        mBindBankCardBtn = findViewById(R.id.btn_bind_bank_card);
         // The bind button hands the click to the presenter, which reads the inputs back through
         // the getters below.
         mBindBankCardBtn.setOnClickListener(new ClickRepeat(mPresenter));

@@ -31,11 +31,11 @@ public class HelpCenterActivity extends BaseActivity<HelpCenterActivity, HelpCen
 
     @Override
     protected void init() {
-        mPhoneIv = (CircleImage) findViewById(R.id.iv_phone);
+        mPhoneIv = findViewById(R.id.iv_phone);
         // The phone icon and the ll_yszc row share one kind of handler, the presenter. Any
         // difference in behaviour comes from which view was clicked.
         mPhoneIv.setOnClickListener(new ClickRepeat(mPresenter));
-        mYszcLl = (LinearLayout) findViewById(R.id.ll_yszc);
+        mYszcLl = findViewById(R.id.ll_yszc);
         mYszcLl.setOnClickListener(new ClickRepeat(mPresenter));
     }
 }

@@ -44,7 +44,7 @@ public class PublishedProjectActivity extends BaseActivity<PublishedProjectActiv
 
     @Override
     protected void init() {
-        mSlidingTabLayout = (SlidingTabLayout) findViewById(R.id.my_interesting_tab_ly);
+        mSlidingTabLayout = findViewById(R.id.my_interesting_tab_ly);
         // Indicator width is 7% of the screen width after px2dip, truncated by the int cast. For
         // example, a px2dip result of 360 gives 25.
         int indicatorWidth = (int) (BaseUtils.px2dip(getContext(), BaseUtils.getScreenWidth(getContext())) * 0.07F);
@@ -57,7 +57,7 @@ public class PublishedProjectActivity extends BaseActivity<PublishedProjectActiv
             PublishedProjectFragment fragment = new PublishedProjectFragment();
             mFragments.add(fragment);
         }
-        mViewPager = (ViewPager) findViewById(R.id.vp_viewpager);
+        mViewPager = findViewById(R.id.vp_viewpager);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

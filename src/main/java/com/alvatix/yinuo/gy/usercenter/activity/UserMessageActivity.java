@@ -55,14 +55,14 @@ public class UserMessageActivity extends BaseActivity<UserMessageActivity, UserM
     @Override
     protected void init() {
         int dimens = getResources().getDimensionPixelSize(R.dimen.project_fragment_round);
-        mNoDataLl = (LinearLayout) findViewById(R.id.layout_no_data);
-        mRadioTextOneView = (TextView) findViewById(R.id.tv_radio_one);
+        mNoDataLl = findViewById(R.id.layout_no_data);
+        mRadioTextOneView = findViewById(R.id.tv_radio_one);
         // The two tabs get complementary corner radii: each rounds the positions the other leaves
         // at 0, so together they form one rounded control.
         mRadioTextOneView.setBackground(getSelector(dimens, dimens, 0, 0, 0, 0, dimens, dimens));
-        mRadioTextTwoView = (TextView) findViewById(R.id.tv_radio_two);
+        mRadioTextTwoView = findViewById(R.id.tv_radio_two);
         mRadioTextTwoView.setBackground(getSelector(0, 0, dimens, dimens, dimens, dimens, 0, 0));
-        mRadioGroup = (RadioLayoutGroup) findViewById(R.id.radio_content);
+        mRadioGroup = findViewById(R.id.radio_content);
         mRadioGroup.setOnCheckedChangeListener(new RadioLayoutGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(int oldPosition, int newPosition) {
@@ -71,8 +71,8 @@ public class UserMessageActivity extends BaseActivity<UserMessageActivity, UserM
                 refreshData(newPosition);
             }
         });
-        mRefreshLayout = (PullRefreshLayout) findViewById(R.id.refresh_layout);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRefreshLayout = findViewById(R.id.refresh_layout);
+        mRecyclerView = findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mAdapter = new UserMessageAdapter();
         mRecyclerView.setAdapter(mAdapter);

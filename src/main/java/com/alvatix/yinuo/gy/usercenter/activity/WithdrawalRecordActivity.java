@@ -37,8 +37,8 @@ public class WithdrawalRecordActivity extends BaseActivity<WithdrawalRecordActiv
 
     @Override
     protected void init() {
-        mNoDataLl = (LinearLayout) findViewById(R.id.layout_no_data);
-        mRecyclerView = (RecyclerView) findViewById(R.id.rc_withdrawal_record);
+        mNoDataLl = findViewById(R.id.layout_no_data);
+        mRecyclerView = findViewById(R.id.rc_withdrawal_record);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mAdapter = new WithdrawalRecordAdapter();
         mAdapter.setmOnItemClickListener(mPresenter);

@@ -38,14 +38,14 @@ public class WithdrawalRecordDetailsActivity extends BaseActivity<WithdrawalReco
 
     @Override
     protected void init() {
-        mTimeTv = (TextView) findViewById(R.id.tv_time);
-        mProjectNameTv = (TextView) findViewById(R.id.tv_project_name);
-        mWithdrawalAmountTv = (TextView) findViewById(R.id.tv_withdrawal_amount);
-        mRealNameTv = (TextView) findViewById(R.id.tv_real_name);
-        mMobilePhoneTv = (TextView) findViewById(R.id.tv_mobile_phone);
-        mIdNumberTv = (TextView) findViewById(R.id.tv_id_number);
-        mBankCardTv = (TextView) findViewById(R.id.tv_bank_card);
-        mBankNameTv = (TextView) findViewById(R.id.tv_bank_name);
+        mTimeTv = findViewById(R.id.tv_time);
+        mProjectNameTv = findViewById(R.id.tv_project_name);
+        mWithdrawalAmountTv = findViewById(R.id.tv_withdrawal_amount);
+        mRealNameTv = findViewById(R.id.tv_real_name);
+        mMobilePhoneTv = findViewById(R.id.tv_mobile_phone);
+        mIdNumberTv = findViewById(R.id.tv_id_number);
+        mBankCardTv = findViewById(R.id.tv_bank_card);
+        mBankNameTv = findViewById(R.id.tv_bank_name);
         // The record arrives as a Serializable extra under the key "WithdrawalsListModel", and the
         // sender must use the same key. Without it, every view keeps its layout text.
         mListModel = (WithdrawalsListModel) getIntent().getSerializableExtra("WithdrawalsListModel");

@@ -29,7 +29,7 @@ public class WithdrawalSuccessActivity extends BaseActivity<WithdrawalSuccessAct
 
     @Override
     protected void init() {
-        mBackBtn = (Button) findViewById(R.id.btn_back);
+        mBackBtn = findViewById(R.id.btn_back);
         // The back button hands its click to the presenter. Leaving this page is handled there,
         // not here.
         mBackBtn.setOnClickListener(new ClickRepeat(mPresenter));

@@ -15,9 +15,9 @@ public class UserMessageAdapter extends BaseRecycleAdapter<InternalLetterModel> 
         if (itemEntity == null) {
             return;
         }
-        TextView title = (TextView) convertView.findViewById(R.id.tv_title);
-        TextView time = (TextView) convertView.findViewById(R.id.tv_time);
-        TextView content = (TextView) convertView.findViewById(R.id.tv_content);
+        TextView title = convertView.findViewById(R.id.tv_title);
+        TextView time = convertView.findViewById(R.id.tv_time);
+        TextView content = convertView.findViewById(R.id.tv_content);
         // A null or empty field empties its TextView, so no text from an earlier bind of this view
         // stays.
         if (!TextUtils.isEmpty(itemEntity.getTitle())) {

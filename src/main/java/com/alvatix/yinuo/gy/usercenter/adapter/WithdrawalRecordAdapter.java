@@ -17,11 +17,11 @@ public class WithdrawalRecordAdapter extends BaseRecycleAdapter<WithdrawalsListM
             return;
         }
         // All five ids must exist in item_record_withdrawal.
-        TextView tv_content = (TextView) convertView.findViewById(R.id.tv_content);
-        TextView tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-        TextView tv_state = (TextView) convertView.findViewById(R.id.tv_state);
-        TextView tv_money = (TextView) convertView.findViewById(R.id.tv_money);
-        TextView tv_oval = (TextView)convertView.findViewById(R.id.tv_oval);
+        TextView tv_content = convertView.findViewById(R.id.tv_content);
+        TextView tv_time = convertView.findViewById(R.id.tv_time);
+        TextView tv_state = convertView.findViewById(R.id.tv_state);
+        TextView tv_money = convertView.findViewById(R.id.tv_money);
+        TextView tv_oval = convertView.findViewById(R.id.tv_oval);
         // The cast needs tv_oval's background in item_record_withdrawal to be a GradientDrawable;
         // otherwise binding throws ClassCastException. Mutated, so each row's dot keeps its own color.
         GradientDrawable drawable = (GradientDrawable)tv_oval.getBackground().mutate();

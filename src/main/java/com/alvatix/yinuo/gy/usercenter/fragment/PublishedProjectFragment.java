@@ -72,9 +72,9 @@ public class PublishedProjectFragment extends BaseFragment<PublishedProjectFragm
 
     //初始化
     private void init() {
-        mNoDataLl =  (LinearLayout) rootView.findViewById(R.id.layout_no_data);
-        mRefreshLayout = (PullRefreshLayout) rootView.findViewById(R.id.refresh_layout);
-        mPublishedProjectRecyclerView = (RecyclerView) rootView.findViewById(R.id.published_project_recycler_view);
+        mNoDataLl =  rootView.findViewById(R.id.layout_no_data);
+        mRefreshLayout = rootView.findViewById(R.id.refresh_layout);
+        mPublishedProjectRecyclerView = rootView.findViewById(R.id.published_project_recycler_view);
         // The adapter shares mDatas. Changing mDatas and then calling notify is how the list
         // updates.
         mFundraisingAdapter = new FundraisingAdapter(getActivity(), mDatas);

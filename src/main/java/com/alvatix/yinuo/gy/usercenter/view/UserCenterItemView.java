@@ -36,10 +36,10 @@ public class UserCenterItemView extends FrameLayout{
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.layout_user_center_item, this);
         setForeground(getResources().getDrawable(R.drawable.selector_click_rect));
-        mPointView = (TextView) findViewById(R.id.tv_red_point);
+        mPointView = findViewById(R.id.tv_red_point);
         mPointView.setBackground(DrawableUtil.getShapeDrawable(getResources().getDimensionPixelSize(R.dimen.left_margin) / 2, Color.RED));
-        mTitleTextView = (TextView) findViewById(R.id.tv_item_title);
-        mLeftIcon = (ImageView) findViewById(R.id.iv_img);
+        mTitleTextView = findViewById(R.id.tv_item_title);
+        mLeftIcon = findViewById(R.id.iv_img);
         // 0: 左侧图标, 1: 标题
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs,
                 R.styleable.UserCenterItemView, defStyleAttr, 0);
