@@ -44,8 +44,8 @@ public class ActivityFeedbackActivity extends BaseActivity<ActivityFeedbackActiv
         super.init();
         // Null when the caller passed no "map" extra, and getMap then returns null.
         map = (HashMap<String, String>) getIntent().getSerializableExtra("map");
-        mNextBt = (Button) findViewById(R.id.btn_next);
-        mSuccessEt = (EditText) findViewById(R.id.et_feedback);
+        mNextBt = findViewById(R.id.btn_next);
+        mSuccessEt = findViewById(R.id.et_feedback);
         mSuccessEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -50,9 +50,9 @@ public class ActivityShareActivity extends BaseActivity<ActivityShareActivity, A
         mTitleBar = findViewById(R.id.title);
         model = (ActivityModel) getIntent().getSerializableExtra("activityModel");
         model = (ActivityModel) getIntent().getSerializableExtra("activityModel");
-        mShareUrlTv = (TextView) findViewById(R.id.tv_share_url);
-        mQrCodeImg = (ImageView) findViewById(R.id.img_qr_code);
-        mCopyTv = (TextView) findViewById(R.id.tv_copy);
+        mShareUrlTv = findViewById(R.id.tv_share_url);
+        mQrCodeImg = findViewById(R.id.img_qr_code);
+        mCopyTv = findViewById(R.id.tv_copy);
         mCopyTv.setOnClickListener(new ClickRepeat(mPresenter));
 
         // This back handler and the system back both finish and post "returnMain". The title bar

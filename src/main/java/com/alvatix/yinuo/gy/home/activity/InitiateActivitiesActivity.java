@@ -114,19 +114,19 @@ public class InitiateActivitiesActivity extends BaseActivity<InitiateActivitiesA
         super.init();
         // Unregistered in onDestroy. A "returnMain" message closes this screen.
         EventBus.getDefault().register(InitiateActivitiesActivity.this);
-        mActivityTile = (EditText) findViewById(R.id.et_activity_title);
-        mActivityTypeItemView = (IntelligentItemView) findViewById(R.id.item_activity_type);
-        mSignUpStartDate = (TextView) findViewById(R.id.tv_sign_up_start_date);
-        mSignUpEndDate = (TextView) findViewById(R.id.tv_sign_up_end_date);
-        mActivityStartDate = (TextView) findViewById(R.id.tv_activity_start_date);
-        mActivityEndDate = (TextView) findViewById(R.id.tv_activity_end_date);
-        mRadioGroupActivityNum = (RadioLayoutGroup) findViewById(R.id.radio_activity_num);
-        mRadioUnlimitedActivityNum = (RadioLayout) findViewById(R.id.radio_unlimited_activity_num);
-        mRadioInputActivityNum = (RadioLayout) findViewById(R.id.radio_input_activity_num);
-        mActivityNumEt = (EditText) findViewById(R.id.et_input_num);
-        mActivityPlaceTv = (TextView) findViewById(R.id.tv_activity_place);
-        mDetailedAddressEt = (EditText) findViewById(R.id.et_detailed_address);
-        mActivityImg = (ImageView) findViewById(R.id.rl_select_img);
+        mActivityTile = findViewById(R.id.et_activity_title);
+        mActivityTypeItemView = findViewById(R.id.item_activity_type);
+        mSignUpStartDate = findViewById(R.id.tv_sign_up_start_date);
+        mSignUpEndDate = findViewById(R.id.tv_sign_up_end_date);
+        mActivityStartDate = findViewById(R.id.tv_activity_start_date);
+        mActivityEndDate = findViewById(R.id.tv_activity_end_date);
+        mRadioGroupActivityNum = findViewById(R.id.radio_activity_num);
+        mRadioUnlimitedActivityNum = findViewById(R.id.radio_unlimited_activity_num);
+        mRadioInputActivityNum = findViewById(R.id.radio_input_activity_num);
+        mActivityNumEt = findViewById(R.id.et_input_num);
+        mActivityPlaceTv = findViewById(R.id.tv_activity_place);
+        mDetailedAddressEt = findViewById(R.id.et_detailed_address);
+        mActivityImg = findViewById(R.id.rl_select_img);
 
         mActivityTile.addTextChangedListener(new TextWatcher() {
             @Override

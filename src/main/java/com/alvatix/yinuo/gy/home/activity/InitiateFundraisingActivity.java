@@ -34,9 +34,9 @@ public class InitiateFundraisingActivity extends BaseActivity<InitiateFundraisin
     @Override
     protected void init() {
         super.init();
-        mAXButton = (Button) findViewById(R.id.btn_ax);
-        mDBButton = (Button) findViewById(R.id.btn_db);
-        mQTButton = (Button) findViewById(R.id.btn_qt);
+        mAXButton = findViewById(R.id.btn_ax);
+        mDBButton = findViewById(R.id.btn_db);
+        mQTButton = findViewById(R.id.btn_qt);
     }
 
     @Override

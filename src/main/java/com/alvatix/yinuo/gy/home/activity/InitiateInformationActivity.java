@@ -77,12 +77,12 @@ public class InitiateInformationActivity extends BaseActivity<InitiateInformatio
     @Override
     protected void init() {
         super.init();
-        mArticleType = (IntelligentItemView) findViewById(R.id.item_article_type);
-        mSubmitBt = (Button) findViewById(R.id.btn_submit);
-        mInfoTitleEt = (EditText) findViewById(R.id.et_info_title);
-        mAuthorTv = (TextView) findViewById(R.id.tv_author);
-        mRelationNum = (TextView) findViewById(R.id.tv_establish_date);
-        mCoverImageView = (RecyclerImageView) findViewById(R.id.cover_img_view);
+        mArticleType = findViewById(R.id.item_article_type);
+        mSubmitBt = findViewById(R.id.btn_submit);
+        mInfoTitleEt = findViewById(R.id.et_info_title);
+        mAuthorTv = findViewById(R.id.tv_author);
+        mRelationNum = findViewById(R.id.tv_establish_date);
+        mCoverImageView = findViewById(R.id.cover_img_view);
         mInfoTitleEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

@@ -31,8 +31,8 @@ public class PublishSuccessActivity extends BaseActivity {
     protected void init() {
         super.init();
         String title = getIntent().getStringExtra("title_text");
-        mTitleBar = (TitleBar) findViewById(R.id.title);
-        mGHhomeBtn = (Button) findViewById(R.id.btn_go_home);
+        mTitleBar = findViewById(R.id.title);
+        mGHhomeBtn = findViewById(R.id.btn_go_home);
         // Rounded background using the dp_22_gy size and the color_FF502D color.
         mGHhomeBtn.setBackground(DrawableUtil.getShapeDrawable(getResources().getDimensionPixelSize(R.dimen.dp_22_gy),
                 getResources().getColor(R.color.color_FF502D)));

@@ -77,13 +77,13 @@ public class RecipientsInfoActivity extends BaseActivity<RecipientsInfoActivity,
     @Override
     protected void init() {
         super.init();
-        mNameEt = (EditText) findViewById(R.id.et_recipients_name);
-        mAgeEt = (EditText) findViewById(R.id.et_recipients_age);
-        mSchoolNameEt = (EditText) findViewById(R.id.et_school_name);
-        mRelationshipItem = (IntelligentItemView) findViewById(R.id.item_relationship);
-        mGenderItem = (IntelligentItemView) findViewById(R.id.item_gender);
-        mGradeItem = (IntelligentItemView) findViewById(R.id.item_grade);
-        mImageRecyclerView = (RecyclerImageView) findViewById(R.id.recycler_image_view);
+        mNameEt = findViewById(R.id.et_recipients_name);
+        mAgeEt = findViewById(R.id.et_recipients_age);
+        mSchoolNameEt = findViewById(R.id.et_school_name);
+        mRelationshipItem = findViewById(R.id.item_relationship);
+        mGenderItem = findViewById(R.id.item_gender);
+        mGradeItem = findViewById(R.id.item_grade);
+        mImageRecyclerView = findViewById(R.id.recycler_image_view);
         mNameEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -48,7 +48,7 @@ public class CKDescriptionProjectPresenter extends BasePresenter<CKDescriptionPr
     private void showDialogZdy(int id) {
         // The layout is inflated without a parent; the dialog hosts it.
         View zdyView = LayoutInflater.from(getView().getContext()).inflate(id, null);
-        Button btnConform = (Button) zdyView.findViewById(R.id.btn_conform);
+        Button btnConform = zdyView.findViewById(R.id.btn_conform);
         // The confirm button in the inflated layout only cancels this dialog.
         final Dialog activityDialog = DialogUtils.showDialog(getView().getActivity(), zdyView, Gravity.CENTER, true,0.98f, 0.8f);
 

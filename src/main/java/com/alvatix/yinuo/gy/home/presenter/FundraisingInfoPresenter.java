@@ -81,7 +81,7 @@ public class FundraisingInfoPresenter extends BasePresenter<FundraisingInfoActiv
      */
     private void showDialogZdy(int id) {
         View view = LayoutInflater.from(getView().getContext()).inflate(id, null);
-        Button button = (Button) view.findViewById(R.id.btn_conform);
+        Button button = view.findViewById(R.id.btn_conform);
         final Dialog activityDialog = DialogUtils.showDialog(getView().getActivity(), view, Gravity.CENTER, true, -1);
 
         button.setOnClickListener(new View.OnClickListener() {
@@ -99,7 +99,7 @@ public class FundraisingInfoPresenter extends BasePresenter<FundraisingInfoActiv
      */
     private void showDialog(int id) {
         View view = LayoutInflater.from(getView().getContext()).inflate(id, null);
-        Button button = (Button) view.findViewById(R.id.btn_conform);
+        Button button = view.findViewById(R.id.btn_conform);
         final Dialog activityDialog = DialogUtils.showDialog(getView().getActivity(), view, Gravity.CENTER, true, -1);
 
         button.setOnClickListener(new View.OnClickListener() {
