@@ -75,22 +75,22 @@ public class ActivityDetailActivity
     @Override
     protected void init() {
         super.init();
-        mActivityMainImg = (ImageView) findViewById(R.id.iv_main);
-        mActivityTypeImg = (TextView) findViewById(R.id.img_activity_type);
-        mActivityTitleTv = (TextView) findViewById(R.id.tv_activity_title);
-        mOrgNameTv = (TextView) findViewById(R.id.tv_activity_org_name);
-        mActivityStateTv = (TextView) findViewById(R.id.tv_activity_state);
-        mActivityTimeTv = (TextView) findViewById(R.id.tv_activity_time);
-        mActivityAddressTv = (TextView) findViewById(R.id.tv_activity_address);
-        mActivityStartAndEndTimeTv = (TextView) findViewById(R.id.tv_activity_start_end_time);
-        mActivityNumTv = (TextView) findViewById(R.id.tv_activity_num);
-        mActivityDetailOrgNameTv = (TextView) findViewById(R.id.tv_activity_detail_org_name);
-        mOrgMobileTv = (TextView) findViewById(R.id.tv_org_mobile);
-        mActivityDescTv = (TextView) findViewById(R.id.tv_activity_desc);
-        mBackLinearLayout = (LinearLayout) findViewById(R.id.ll_back);
-        mNumberAllTextView = (TextView) findViewById(R.id.tv_number_all);
-        mNumberTextView = (TextView) findViewById(R.id.tv_number);
-        mSignUpLL = (LinearLayout) findViewById(R.id.ll_sign_up);
+        mActivityMainImg = findViewById(R.id.iv_main);
+        mActivityTypeImg = findViewById(R.id.img_activity_type);
+        mActivityTitleTv = findViewById(R.id.tv_activity_title);
+        mOrgNameTv = findViewById(R.id.tv_activity_org_name);
+        mActivityStateTv = findViewById(R.id.tv_activity_state);
+        mActivityTimeTv = findViewById(R.id.tv_activity_time);
+        mActivityAddressTv = findViewById(R.id.tv_activity_address);
+        mActivityStartAndEndTimeTv = findViewById(R.id.tv_activity_start_end_time);
+        mActivityNumTv = findViewById(R.id.tv_activity_num);
+        mActivityDetailOrgNameTv = findViewById(R.id.tv_activity_detail_org_name);
+        mOrgMobileTv = findViewById(R.id.tv_org_mobile);
+        mActivityDescTv = findViewById(R.id.tv_activity_desc);
+        mBackLinearLayout = findViewById(R.id.ll_back);
+        mNumberAllTextView = findViewById(R.id.tv_number_all);
+        mNumberTextView = findViewById(R.id.tv_number);
+        mSignUpLL = findViewById(R.id.ll_sign_up);
 
 
         findViewById(R.id.fl_more).setOnClickListener(mPresenter);
@@ -98,7 +98,7 @@ public class ActivityDetailActivity
         // The adapter keeps a reference to mConfirmData, so setConfirmData must change this list
         // in place rather than assign a new one.
         mSignUpAdapter = new ProjectConfirmAdapter(this, mConfirmData,2);
-        mSignUpRecyclerView = (RecyclerView) findViewById(R.id.recycler_image_view);
+        mSignUpRecyclerView = findViewById(R.id.recycler_image_view);
         mSignUpRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         mSignUpRecyclerView.setAdapter(mSignUpAdapter);
 

@@ -46,11 +46,11 @@ public class ConfirmListActivity extends BaseActivity<ConfirmListActivity, Confi
         // This is null when the extra is missing, and the adapter receives it as is.
         mConfirmData  = (ArrayList<ConfirmModel>) getIntent().getSerializableExtra("confirmList");
 
-        mNoDataLl = (LinearLayout) findViewById(R.id.layout_no_data);
+        mNoDataLl = findViewById(R.id.layout_no_data);
 
         mConfirmAdapter = new ConfirmAdapter(this, mConfirmData);
-        mConfirmRecyclerView = (RecyclerView) findViewById(R.id.confirm_recycler_view);
-        numberTextView = (TextView) findViewById(R.id.tv_number);
+        mConfirmRecyclerView = findViewById(R.id.confirm_recycler_view);
+        numberTextView = findViewById(R.id.tv_number);
         // A null list counts as 0. For example, 5 entries read "有5人实名为TA证实".
         numberTextView.setText("有"+(mConfirmData == null ? 0 : mConfirmData.size())+"人实名为TA证实");
         mConfirmRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));

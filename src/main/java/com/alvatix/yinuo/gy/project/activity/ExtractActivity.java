@@ -43,11 +43,11 @@ public class ExtractActivity extends BaseActivity<ExtractActivity, ExtractPresen
 
     @Override
     protected void init() {
-        mMoneyTv = (TextView) findViewById(R.id.tv_money);
-        mModifyTv = (TextView) findViewById(R.id.tv_modify);
-        mBankTv = (TextView) findViewById(R.id.tv_bank);
-        mBankCardTv = (TextView) findViewById(R.id.tv_bank_card);
-        mNextBtn = (Button) findViewById(R.id.btn_next);
+        mMoneyTv = findViewById(R.id.tv_money);
+        mModifyTv = findViewById(R.id.tv_modify);
+        mBankTv = findViewById(R.id.tv_bank);
+        mBankCardTv = findViewById(R.id.tv_bank_card);
+        mNextBtn = findViewById(R.id.btn_next);
 
         // Both views share the presenter as click listener, each wrapped in its own ClickRepeat.
         mModifyTv.setOnClickListener(new ClickRepeat(mPresenter));

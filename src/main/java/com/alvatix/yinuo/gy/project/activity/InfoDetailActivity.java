@@ -54,12 +54,12 @@ public class InfoDetailActivity extends BaseActivity<InfoDetailActivity, InfoDet
         // This extra is required, because initEvents and onResume read it without a null check.
         mInfoModer = (InformationModel) getIntent().getSerializableExtra("infoModel");
 
-        mInfoTitleTv = (TextView) findViewById(R.id.tv_info_title);
-        mAuthorTv = (TextView) findViewById(R.id.tv_author);
-        mTimeTv = (TextView) findViewById(R.id.tv_time);
-        mWebView = (WebView) findViewById(R.id.web_view);
-        mTitelLL = (LinearLayout) findViewById(R.id.ll_glxm);
-        mProjectRecyclerView = (RecyclerView) findViewById(R.id.info_project_recycler_view);
+        mInfoTitleTv = findViewById(R.id.tv_info_title);
+        mAuthorTv = findViewById(R.id.tv_author);
+        mTimeTv = findViewById(R.id.tv_time);
+        mWebView = findViewById(R.id.web_view);
+        mTitelLL = findViewById(R.id.ll_glxm);
+        mProjectRecyclerView = findViewById(R.id.info_project_recycler_view);
 
     }
 

@@ -45,10 +45,10 @@ public class LoveRecordListActivity extends BaseActivity<LoveRecordListActivity,
         // This may be null if the extra is missing. It is passed to the presenter as is.
         mProjectId = getIntent().getStringExtra("projectId");
 
-        mNoDataLl = (LinearLayout) findViewById(R.id.layout_no_data);
+        mNoDataLl = findViewById(R.id.layout_no_data);
 
         mLoveRecordAdapter = new LoveRecordAdapter(this, mData);
-        mLoveRecordRecyclerView = (RecyclerView) findViewById(R.id.love_record_recycler_view);
+        mLoveRecordRecyclerView = findViewById(R.id.love_record_recycler_view);
         mLoveRecordRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mLoveRecordRecyclerView.setAdapter(mLoveRecordAdapter);
     }

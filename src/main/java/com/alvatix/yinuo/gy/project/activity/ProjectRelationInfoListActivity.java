@@ -42,8 +42,8 @@ public class ProjectRelationInfoListActivity extends BaseActivity<ProjectRelatio
     protected void init() {
         super.init();
         mProjectId = getIntent().getStringExtra("projectId");
-        mNoDataLl = (LinearLayout) findViewById(R.id.layout_no_data);
-        mProjectRelationInfoRecyclerView = (RecyclerView) findViewById(R.id.project_relation_info_recycler_view);
+        mNoDataLl = findViewById(R.id.layout_no_data);
+        mProjectRelationInfoRecyclerView = findViewById(R.id.project_relation_info_recycler_view);
         mInformationAdapter = new InformationAdapter(getActivity(), mData);
         mProjectRelationInfoRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         mProjectRelationInfoRecyclerView.setAdapter(mInformationAdapter);

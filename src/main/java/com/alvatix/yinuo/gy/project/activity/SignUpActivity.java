@@ -45,15 +45,15 @@ public class SignUpActivity extends BaseActivity<SignUpActivity, SignUpPresenter
     @Override
     protected void init() {
         super.init();
-        TitleBar titleBar = (TitleBar) findViewById(R.id.title);
+        TitleBar titleBar = findViewById(R.id.title);
         titleBar.setTitle("报名列表");
         // Stores the "type" extra as the id that getId returns as a string. A missing extra gives
         // "0".
         mId = getIntent().getIntExtra("type", 0);
-        mNoDataLl = (LinearLayout) findViewById(R.id.layout_no_data);
-        mRefreshLayout = (PullRefreshLayout) findViewById(R.id.refresh_layout);
+        mNoDataLl = findViewById(R.id.layout_no_data);
+        mRefreshLayout = findViewById(R.id.refresh_layout);
         mSignUpAdapter = new SignUpAdapter(this, mData);
-        mSignUpRecyclerView = (RecyclerView) findViewById(R.id.love_record_recycler_view);
+        mSignUpRecyclerView = findViewById(R.id.love_record_recycler_view);
         mSignUpRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mSignUpRecyclerView.setAdapter(mSignUpAdapter);
         mRefreshLayout.setColorSchemeColors(Color.RED, Color.BLUE, Color.GREEN);
