@@ -70,7 +70,7 @@ public class ChooseCityDialog implements RequestCallBack, WheelView.OnWheelViewL
     private void showDialog() {
         final int k = SizeUtil.getWidth(mActivity) / count;
         View view = LayoutInflater.from(mActivity).inflate(R.layout.dialog_accounting_date, null);
-        mProvinceView = (WheelView) view.findViewById(R.id.year);
+        mProvinceView = view.findViewById(R.id.year);
         mProvinceView.setOffset(3);
         mProvinceView.setItems(provinces);
         mProvinceView.setOnWheelViewListener(this);
@@ -79,7 +79,7 @@ public class ChooseCityDialog implements RequestCallBack, WheelView.OnWheelViewL
         params.width = k;
         mProvinceView.setLayoutParams(params);
 
-        mCityView = (WheelView) view.findViewById(R.id.month);
+        mCityView = view.findViewById(R.id.month);
         mCityView.setOffset(3);
         mCityView.setOnWheelViewListener(this);
         mCityView.setItems(citys);
@@ -87,7 +87,7 @@ public class ChooseCityDialog implements RequestCallBack, WheelView.OnWheelViewL
         params1.width = k;
         mCityView.setLayoutParams(params1);
 
-        mCountyView = (WheelView) view.findViewById(R.id.date);
+        mCountyView = view.findViewById(R.id.date);
         mCountyView.setOffset(3);
         mCountyView.setItems(counts);
         LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) mCountyView.getLayoutParams();

@@ -37,7 +37,7 @@ public class Toaster
             return;
         }
         // messageTextId must name a TextView inside the layout passed to init.
-        TextView messageTextView = (TextView) sToast.getView().findViewById(sMessageTextId);
+        TextView messageTextView = sToast.getView().findViewById(sMessageTextId);
         messageTextView.setText(text);
         sToast.setGravity(Gravity.CENTER, 0, 0);
         sToast.show();

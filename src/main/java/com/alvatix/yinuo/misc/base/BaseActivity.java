@@ -92,7 +92,7 @@ public abstract class BaseActivity<V extends ViewModelStoreOwner, T extends Base
         super.setContentView(layoutResID);
         // The title bar must have id title. When it is absent, mTitleBar stays null and
         // setTitleText throws.
-        mTitleBar = (TitleBar) findViewById(R.id.title);
+        mTitleBar = findViewById(R.id.title);
         if (mTitleBar != null) {
             mTitleBar.setBackUseActivity(BaseActivity.this);
         }
