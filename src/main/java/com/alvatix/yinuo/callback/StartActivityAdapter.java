@@ -35,11 +35,11 @@ public class StartActivityAdapter implements StartActivityListener {
     }
 
     @Override
-    public void userBehaviorStatisticsOnClick(String filed, int i) {
+    public void userBehaviorStatisticsOnClick(String count, int type) {
 
     }
 
     @Override
-    public void userBehaviorStatisticsActivity(String filed, String activityName) {
+    public void userBehaviorStatisticsActivity(String activityName, String key) {
     }
 }
