@@ -162,7 +162,7 @@ public interface ApiService {
      * @return
      */
     @GET("api/home/act/details")
-    Observable<Response<GYBaseResponse<ActivityDetailModel>>> getActivityDetail(@Query("id")String ids, @Query("token")String token);
+    Observable<Response<GYBaseResponse<ActivityDetailModel>>> getActivityDetail(@Query("id")String id, @Query("token")String token);
 
 
     /**
@@ -171,7 +171,7 @@ public interface ApiService {
      * @return
      */
     @GET("api/home/threadInfo")
-    Observable<Response<GYBaseResponse<ProjectDetailModel>>> getProjectDetail(@Query("id")String ids, @Query("token")String token);
+    Observable<Response<GYBaseResponse<ProjectDetailModel>>> getProjectDetail(@Query("id")String id, @Query("token")String token);
 
     /**
      *获取资讯列表

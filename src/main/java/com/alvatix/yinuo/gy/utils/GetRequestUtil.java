@@ -30,10 +30,10 @@ public class GetRequestUtil {
     /**
      * @description login
      */
-    public static void login(String login_city,String curr_page, final RequestCallBack callBack){
+    public static void login(String username,String password, final RequestCallBack callBack){
         // Sends the login call and passes the whole response to the callback, status and all.
         // Success is not checked here, so the caller must test it.
-        InternetUtil.subscribe(InternetUtil.create(ApiService.class).userLogin(login_city,curr_page),new DataObserver<GYBaseResponse<AccountModel>>() {
+        InternetUtil.subscribe(InternetUtil.create(ApiService.class).userLogin(username,password),new DataObserver<GYBaseResponse<AccountModel>>() {
             @Override
             public void onNext(GYBaseResponse<AccountModel> response) {
                 // A null response or an absent callback is dropped silently, and no callback
@@ -55,10 +55,10 @@ public class GetRequestUtil {
     /**
      * @description 修改密码
      */
-    public static void resetPassword(String login_city,String curr_page, final RequestCallBack callBack){
+    public static void resetPassword(String mobile,String password, final RequestCallBack callBack){
         // Same pattern as login, but the response has no typed payload, so the caller reads only
         // its status and message.
-        InternetUtil.subscribe(InternetUtil.create(ApiService.class).resetPassword(login_city,curr_page),new DataObserver<GYBaseResponse>() {
+        InternetUtil.subscribe(InternetUtil.create(ApiService.class).resetPassword(mobile,password),new DataObserver<GYBaseResponse>() {
             @Override
             public void onNext(GYBaseResponse response) {
                 if(null != response && null != callBack){
@@ -75,9 +75,9 @@ public class GetRequestUtil {
     /**
      * @description 字典
      */
-    public static void getDicList(String param,final RequestCallBack callBack){
-        // Requests the dictionary named by param, e.g. "orgType".
-        InternetUtil.subscribe(InternetUtil.create(ApiService.class).getDicList(param),new DataObserver<GYBaseResponse<ArrayList<IntelligentModel>>>() {
+    public static void getDicList(String code,final RequestCallBack callBack){
+        // Requests the dictionary named by code, e.g. "orgType".
+        InternetUtil.subscribe(InternetUtil.create(ApiService.class).getDicList(code),new DataObserver<GYBaseResponse<ArrayList<IntelligentModel>>>() {
             @Override
             public void onNext(GYBaseResponse<ArrayList<IntelligentModel>> response) {
                 // Unsuccessful responses reach onSuccess too, so the caller checks the status.
@@ -156,10 +156,10 @@ public class GetRequestUtil {
     /**
      * @description 项目详情
      */
-    public static void getProjectDetail(String id ,String userId,final RequestCallBack callBack){
+    public static void getProjectDetail(String id ,String token,final RequestCallBack callBack){
         // Returns a single ProjectDetailModel. The caller must check the response status before
         // reading it.
-        InternetUtil.subscribe(InternetUtil.create(ApiService.class).getProjectDetail(id,userId),new DataObserver<GYBaseResponse<ProjectDetailModel>>() {
+        InternetUtil.subscribe(InternetUtil.create(ApiService.class).getProjectDetail(id,token),new DataObserver<GYBaseResponse<ProjectDetailModel>>() {
             @Override
             public void onNext(GYBaseResponse<ProjectDetailModel> response) {
                 if(null != response && null != callBack){
@@ -177,8 +177,8 @@ public class GetRequestUtil {
     /**
      * @description 活动详情
      */
-    public static void getActivityDetail(String id,String userId,final RequestCallBack callBack){
-        InternetUtil.subscribe(InternetUtil.create(ApiService.class).getActivityDetail(id,userId),new DataObserver<GYBaseResponse<ActivityDetailModel>>() {
+    public static void getActivityDetail(String id,String token,final RequestCallBack callBack){
+        InternetUtil.subscribe(InternetUtil.create(ApiService.class).getActivityDetail(id,token),new DataObserver<GYBaseResponse<ActivityDetailModel>>() {
             @Override
             public void onNext(GYBaseResponse<ActivityDetailModel> response) {
                 if(null != response && null != callBack){
@@ -196,10 +196,10 @@ public class GetRequestUtil {
     /**
      * @description 我的捐赠/活动接口
      */
-    public static void getConfirmList(String userId,String inx,String pageNum,String pageSize,String keyword,final RequestCallBack callBack){
+    public static void getConfirmList(String limit,String page,String relationId,String state,String token,final RequestCallBack callBack){
         // This call differs from the others here: onSuccess receives the unwrapped list from
         // getData(), not the response wrapper.
-        InternetUtil.subscribe(InternetUtil.create(ApiService.class).getConfirmList(userId,inx,pageNum,pageSize,keyword),new DataObserver<GYBaseResponse<ArrayList<ConfirmModel>>>() {
+        InternetUtil.subscribe(InternetUtil.create(ApiService.class).getConfirmList(limit,page,relationId,state,token),new DataObserver<GYBaseResponse<ArrayList<ConfirmModel>>>() {
             @Override
             public void onNext(GYBaseResponse<ArrayList<ConfirmModel>> response) {
                 if(null != response && null != callBack){
@@ -250,9 +250,9 @@ public class GetRequestUtil {
     /**
      * @description 银行卡查询接口
      */
-    public static void selectBankInfo(String userId,final RequestCallBack callBack){
+    public static void selectBankInfo(String token,final RequestCallBack callBack){
         // Returns one BankCardModel for the user, not a list.
-        InternetUtil.subscribe(InternetUtil.create(ApiService.class).selectBankInfo(userId),new DataObserver<GYBaseResponse<BankCardModel>>() {
+        InternetUtil.subscribe(InternetUtil.create(ApiService.class).selectBankInfo(token),new DataObserver<GYBaseResponse<BankCardModel>>() {
             @Override
             public void onNext(GYBaseResponse<BankCardModel> response) {
                 if(null != response && null != callBack){
@@ -270,10 +270,10 @@ public class GetRequestUtil {
   /**
      * @description 银行卡绑定
      */
-    public static void updateBankInfo(String userId ,String userName ,String bankNo,String bankName,final RequestCallBack callBack){
+    public static void updateBankInfo(String token ,String bankCard ,String openBank,String idCode,final RequestCallBack callBack){
         // The payload is a String, and the whole response goes to the callback. The caller must
         // check the status to know whether binding succeeded.
-        InternetUtil.subscribe(InternetUtil.create(ApiService.class).updateBankInfo(userId,userName,bankNo,bankName),new DataObserver<GYBaseResponse<String>>() {
+        InternetUtil.subscribe(InternetUtil.create(ApiService.class).updateBankInfo(token,bankCard,openBank,idCode),new DataObserver<GYBaseResponse<String>>() {
             @Override
             public void onNext(GYBaseResponse<String> response) {
                 if(null != response && null != callBack){
@@ -291,10 +291,10 @@ public class GetRequestUtil {
    /**
      * @description 提现申请列表
      */
-    public static void withdrawalsList(String userId,String pageNum,String pageSize,final RequestCallBack callBack){
-        // pageNum and pageSize are strings and are sent as given. Paging is left entirely to the
+    public static void withdrawalsList(String token,String limit,String page,final RequestCallBack callBack){
+        // limit and page are strings and are sent as given. Paging is left entirely to the
         // caller.
-        InternetUtil.subscribe(InternetUtil.create(ApiService.class).withdrawalsList(userId,pageNum,pageSize),new DataObserver<GYBaseResponse<ArrayList<WithdrawalsListModel>>>() {
+        InternetUtil.subscribe(InternetUtil.create(ApiService.class).withdrawalsList(token,limit,page),new DataObserver<GYBaseResponse<ArrayList<WithdrawalsListModel>>>() {
             @Override
             public void onNext(GYBaseResponse<ArrayList<WithdrawalsListModel>> response) {
                 if(null != response && null != callBack){
@@ -312,10 +312,10 @@ public class GetRequestUtil {
  /**
      * @description 提现申请
      */
-    public static void upwithdrawals(String userId,String amount,String bankId,String remark,final RequestCallBack callBack){
+    public static void upwithdrawals(String token,String amount,String userCode,String cid,final RequestCallBack callBack){
         // The amount is sent as a string with no formatting or checks here. The caller must check
         // the response status for the result.
-        InternetUtil.subscribe(InternetUtil.create(ApiService.class).upwithdrawals(userId,amount,bankId,remark),new DataObserver<GYBaseResponse<String>>() {
+        InternetUtil.subscribe(InternetUtil.create(ApiService.class).upwithdrawals(token,amount,userCode,cid),new DataObserver<GYBaseResponse<String>>() {
             @Override
             public void onNext(GYBaseResponse<String> response) {
                 if(null != response && null != callBack){
@@ -333,10 +333,10 @@ public class GetRequestUtil {
   /**
      * @description 首页众筹列表
      */
-    public static void getThreadListHome(String orgId,String sort,String page,String pagesize,final RequestCallBack callBack){
+    public static void getThreadListHome(String token,String state,String limit,String page,final RequestCallBack callBack){
         // Items are parsed as FundraisingModel; as in getFundraisingList, failed responses still
         // reach the callback.
-        InternetUtil.subscribe(InternetUtil.create(ApiService.class).getThreadListHome(orgId,sort,page,pagesize),new DataObserver<GYBaseResponse<ArrayList<FundraisingModel>>>() {
+        InternetUtil.subscribe(InternetUtil.create(ApiService.class).getThreadListHome(token,state,limit,page),new DataObserver<GYBaseResponse<ArrayList<FundraisingModel>>>() {
             @Override
             public void onNext(GYBaseResponse<ArrayList<FundraisingModel>> response) {
                 if(null != response && null != callBack){
@@ -354,9 +354,9 @@ public class GetRequestUtil {
     /**
          * @description 我的
          */
-        public static void getUserInfo(String userId,final RequestCallBack callBack){
+        public static void getUserInfo(String token,final RequestCallBack callBack){
             // Returns a single UserInfoModel for the given user.
-            InternetUtil.subscribe(InternetUtil.create(ApiService.class).getUserInfo(userId),new DataObserver<GYBaseResponse<UserInfoModel>>() {
+            InternetUtil.subscribe(InternetUtil.create(ApiService.class).getUserInfo(token),new DataObserver<GYBaseResponse<UserInfoModel>>() {
                 @Override
                 public void onNext(GYBaseResponse<UserInfoModel> response) {
                     if(null != response && null != callBack){
@@ -373,9 +373,9 @@ public class GetRequestUtil {
     /**
          * @description 站内信列表
          */
-    public static void getInternalLetter(String userId,String pageNum,String pageSize,final RequestCallBack callBack){
+    public static void getInternalLetter(String token,String limit,String page,final RequestCallBack callBack){
             // Paged like withdrawalsList, with string page arguments sent unchanged.
-            InternetUtil.subscribe(InternetUtil.create(ApiService.class).getInternalLetter(userId,pageNum,pageSize),new DataObserver<GYBaseResponse<ArrayList<InternalLetterModel>>>() {
+            InternetUtil.subscribe(InternetUtil.create(ApiService.class).getInternalLetter(token,limit,page),new DataObserver<GYBaseResponse<ArrayList<InternalLetterModel>>>() {
                 @Override
                 public void onNext(GYBaseResponse<ArrayList<InternalLetterModel>> response) {
                     if(null != response && null != callBack){
@@ -393,10 +393,10 @@ public class GetRequestUtil {
    /**
          * @description 站内信读取数量
          */
-    public static void countInternalLetter(String userId,final RequestCallBack callBack){
+    public static void countInternalLetter(String token,final RequestCallBack callBack){
             // The count comes back as a String payload, so the caller parses it if a number is
             // needed.
-            InternetUtil.subscribe(InternetUtil.create(ApiService.class).countInternalLetter(userId),new DataObserver<GYBaseResponse<String>>() {
+            InternetUtil.subscribe(InternetUtil.create(ApiService.class).countInternalLetter(token),new DataObserver<GYBaseResponse<String>>() {
                 @Override
                 public void onNext(GYBaseResponse<String> response) {
                     if(null != response && null != callBack){
@@ -413,9 +413,9 @@ public class GetRequestUtil {
         /**
            * @description 获取用户能看到的活动类型列表
            */
-        public static void getActTypeAll(String userId,final RequestCallBack callBack){
+        public static void getActTypeAll(String token,final RequestCallBack callBack){
             // The list is fetched per user.
-            InternetUtil.subscribe(InternetUtil.create(ApiService.class).getActTypeAll(userId),new DataObserver<GYBaseResponse<ArrayList<ActTypeAllModel>>>() {
+            InternetUtil.subscribe(InternetUtil.create(ApiService.class).getActTypeAll(token),new DataObserver<GYBaseResponse<ArrayList<ActTypeAllModel>>>() {
                 @Override
                 public void onNext(GYBaseResponse<ArrayList<ActTypeAllModel>> response) {
                     if(null != response && null != callBack){
@@ -453,9 +453,9 @@ public class GetRequestUtil {
     /**
             * @description 获取用户能看到的资讯类型列表
             */
-        public static void getInfoTypeAll(String userId,final RequestCallBack callBack){
+        public static void getInfoTypeAll(String token,final RequestCallBack callBack){
             // The list is fetched per user, with items parsed as InfoTypeAllModel.
-            InternetUtil.subscribe(InternetUtil.create(ApiService.class).getInfoTypeAll(userId),new DataObserver<GYBaseResponse<ArrayList<InfoTypeAllModel>>>() {
+            InternetUtil.subscribe(InternetUtil.create(ApiService.class).getInfoTypeAll(token),new DataObserver<GYBaseResponse<ArrayList<InfoTypeAllModel>>>() {
                 @Override
                 public void onNext(GYBaseResponse<ArrayList<InfoTypeAllModel>> response) {
                     if(null != response && null != callBack){
@@ -473,10 +473,10 @@ public class GetRequestUtil {
   /**
      * @description 用户上次使用的活动类型
      */
-    public static void getActUsedTypeAll(String userId,final RequestCallBack callBack){
+    public static void getActUsedTypeAll(String token,final RequestCallBack callBack){
         // Items share ActTypeAllModel with getActTypeAll, so the same adapters can show both
         // lists.
-        InternetUtil.subscribe(InternetUtil.create(ApiService.class).getActUsedTypeAll(userId),new DataObserver<GYBaseResponse<ArrayList<ActTypeAllModel>>>() {
+        InternetUtil.subscribe(InternetUtil.create(ApiService.class).getActUsedTypeAll(token),new DataObserver<GYBaseResponse<ArrayList<ActTypeAllModel>>>() {
             @Override
             public void onNext(GYBaseResponse<ArrayList<ActTypeAllModel>> response) {
                 if(null != response && null != callBack){
@@ -494,9 +494,9 @@ public class GetRequestUtil {
     /**
      * @description 获取用户使用过的资讯类型
      */
-    public static void getUsedInformationTypes(String userId,final RequestCallBack callBack){
+    public static void getUsedInformationTypes(String token,final RequestCallBack callBack){
         // Items are parsed as ActTypeAllModel, not InfoTypeAllModel.
-        InternetUtil.subscribe(InternetUtil.create(ApiService.class).getUsedInformationTypes(userId),new DataObserver<GYBaseResponse<ArrayList<ActTypeAllModel>>>() {
+        InternetUtil.subscribe(InternetUtil.create(ApiService.class).getUsedInformationTypes(token),new DataObserver<GYBaseResponse<ArrayList<ActTypeAllModel>>>() {
             @Override
             public void onNext(GYBaseResponse<ArrayList<ActTypeAllModel>> response) {
                 if(null != response && null != callBack){

@@ -126,10 +126,10 @@ public class PostRequestUtil {
     /**
      * 提交核对身份证信息
      */
-    public static void checkVerification(String name, String id, final RequestCallBack callBack) {
+    public static void checkVerification(String uuid, String verification, final RequestCallBack callBack) {
         // Unlike the region lookups, the whole response is forwarded whether or not it reports
         // success, so the caller must check isSuccess itself.
-        InternetUtil.subscribe(InternetUtil.create(ApiService.class).checkVerification(name, id), new DataObserver<GYBaseResponse>() {
+        InternetUtil.subscribe(InternetUtil.create(ApiService.class).checkVerification(uuid, verification), new DataObserver<GYBaseResponse>() {
             @Override
             public void onNext(GYBaseResponse response) {
                 if (response != null && callBack != null) {

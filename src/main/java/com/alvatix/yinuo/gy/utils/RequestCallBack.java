@@ -7,10 +7,10 @@ public interface RequestCallBack {
     /**
      * 请求成功回调
      */
-    void onSuccess(Object object);
+    void onSuccess(Object data);
 
     /**
      * 请求失败回调
      */
-    void onError(String string);
+    void onError(String msg);
 }
