@@ -32,7 +32,7 @@ public class ChooseCityDialog implements RequestCallBack, WheelView.OnWheelViewL
 
     private ArrayList<String> provinces = new ArrayList<String>();
     private ArrayList<String> citys = new ArrayList<String>();
-    private ArrayList<String> counts = new ArrayList<String>();
+    private ArrayList<String> counties = new ArrayList<String>();
 
 
     private int count;
@@ -56,43 +56,43 @@ public class ChooseCityDialog implements RequestCallBack, WheelView.OnWheelViewL
         this.mActivity = activity;
         provinces.clear();
         citys.clear();
-        counts.clear();
+        counties.clear();
         // A dialog shown again waits for new city and county lists, as the first time.
         mCityModels.clear();
         mCountyModels.clear();
         provinces.add("请选择");
         citys.add("请选择");
-        counts.add("请选择");
+        counties.add("请选择");
         getProvince();
     }
 
 
     private void showDialog() {
-        final int k = SizeUtil.getWidth(mActivity) / count;
+        final int columnWidth = SizeUtil.getWidth(mActivity) / count;
         View view = LayoutInflater.from(mActivity).inflate(R.layout.dialog_accounting_date, null);
         mProvinceView = view.findViewById(R.id.year);
         mProvinceView.setOffset(3);
         mProvinceView.setItems(provinces);
         mProvinceView.setOnWheelViewListener(this);
 
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mProvinceView.getLayoutParams();
-        params.width = k;
-        mProvinceView.setLayoutParams(params);
+        LinearLayout.LayoutParams provinceParams = (LinearLayout.LayoutParams) mProvinceView.getLayoutParams();
+        provinceParams.width = columnWidth;
+        mProvinceView.setLayoutParams(provinceParams);
 
         mCityView = view.findViewById(R.id.month);
         mCityView.setOffset(3);
         mCityView.setOnWheelViewListener(this);
         mCityView.setItems(citys);
-        LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) mCityView.getLayoutParams();
-        params1.width = k;
-        mCityView.setLayoutParams(params1);
+        LinearLayout.LayoutParams cityParams = (LinearLayout.LayoutParams) mCityView.getLayoutParams();
+        cityParams.width = columnWidth;
+        mCityView.setLayoutParams(cityParams);
 
         mCountyView = view.findViewById(R.id.date);
         mCountyView.setOffset(3);
-        mCountyView.setItems(counts);
-        LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) mCountyView.getLayoutParams();
-        params2.width = k;
-        mCountyView.setLayoutParams(params2);
+        mCountyView.setItems(counties);
+        LinearLayout.LayoutParams countyParams = (LinearLayout.LayoutParams) mCountyView.getLayoutParams();
+        countyParams.width = columnWidth;
+        mCountyView.setLayoutParams(countyParams);
 
         DialogUtils.showConformDialog(mActivity, view, Gravity.BOTTOM, true, new DialogUtils.OnConformButtonClickListener() {
             @Override
@@ -144,11 +144,11 @@ public class ChooseCityDialog implements RequestCallBack, WheelView.OnWheelViewL
             }else if(arrayList.get(0) instanceof CountyModel){
                 mCountyModels.clear();
                 mCountyModels.addAll(arrayList);
-                counts.clear();
+                counties.clear();
                 for (int i = 0;i<mCountyModels.size();i++){
-                    counts.add(mCountyModels.get(i).getCountyName());
+                    counties.add(mCountyModels.get(i).getCountyName());
                 }
-                mCountyView.setItems(counts);
+                mCountyView.setItems(counties);
                 mCountyView.setSeletion(0);
             }
         }

@@ -65,13 +65,13 @@ public class FileUtils {
             file = createFileInSDCard(FileName, dir);
             output = new FileOutputStream(file);
             byte buffer[] = new byte[1024];
-            int temp;
+            int length;
             boolean isrun = true;
             int read = 0;
             while (isrun) {
-                if ((temp = input.read(buffer)) != -1) {
-                    output.write(buffer, 0, temp);
-                    read += temp;
+                if ((length = input.read(buffer)) != -1) {
+                    output.write(buffer, 0, length);
+                    read += length;
                     if (listener != null && size != 0)
                         listener.onProgress((int) ((double) read / (double) size * 100));
                 } else {

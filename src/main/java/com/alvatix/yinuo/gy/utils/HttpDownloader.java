@@ -47,7 +47,7 @@ public class HttpDownloader {
 	}
 	
 	// 下载文件
-	public int downloadFiles(int rootSdCard, String urlStr, String fileName, String cataFolderName, ProgressListener p) {
+	public int downloadFiles(int size, String urlStr, String dir, String fileName, ProgressListener listener) {
 		FileUtils fileUtils = null;
 		InputStream inputStream = null;
 		File resultFile = null;
@@ -55,9 +55,9 @@ public class HttpDownloader {
 		try {
 			fileUtils = new FileUtils();
 			
-			fileUtils.isFileExist(cataFolderName, fileName);
+			fileUtils.isFileExist(fileName, dir);
 			inputStream = getInputStreamFromUrl(urlStr);
-			resultFile = fileUtils.write2SDFromInput(rootSdCard,cataFolderName, fileName, inputStream, p);// 接收参数，返回文件信息
+			resultFile = fileUtils.write2SDFromInput(size,fileName, dir, inputStream, listener);// 接收参数，返回文件信息
 			// Returns 0 when the file was written. Returns -1 when the write gave null or any step
 			// threw.
 			if(resultFile == null){

@@ -24,10 +24,10 @@ public class URLImageGetter implements Html.ImageGetter {
     Context context;
     private TextView textView;
     private DisplayImageOptions options;
-    private String shopDeString;
+    private String html;
 
-    public URLImageGetter(String shopDeString, Context context, TextView textView, DisplayImageOptions options) {
-        this.shopDeString = shopDeString;
+    public URLImageGetter(String html, Context context, TextView textView, DisplayImageOptions options) {
+        this.html = html;
         this.context = context;
         this.textView = textView;
         this.options = options;
@@ -49,12 +49,12 @@ public class URLImageGetter implements Html.ImageGetter {
                 super.onLoadingComplete(imageUri, view, bitmap);
                 // Example: a 400x300 bitmap in a 200 px wide TextView gives proportion 0.5 and
                 // bounds of 200x150.
-                float screenWidth = textView.getWidth();
+                float textViewWidth = textView.getWidth();
 
                 if (bitmap != null) {
-                    if (bitmap.getWidth() > screenWidth) {
+                    if (bitmap.getWidth() > textViewWidth) {
                         //按比例缩小
-                        float proportion = screenWidth / bitmap.getWidth();
+                        float proportion = textViewWidth / bitmap.getWidth();
                         int scaledWidth = (int) (bitmap.getWidth() * proportion);
                         int scaledHeight = (int) (bitmap.getHeight() * proportion);
                         urlDrawable.bitmap = BitmapUtil.resizeBitmap(bitmap, scaledWidth, scaledHeight);
