@@ -42,12 +42,12 @@ public class ChooseCityDialog implements RequestCallBack, WheelView.OnWheelViewL
         PostRequestUtil.getProvince(this);
     }
 
-    public void showDateDialog(Activity activity, OnDataPickListener listener) {
-        showDateDialog(activity, listener, 3);
+    public void showCityDialog(Activity activity, OnDataPickListener listener) {
+        showCityDialog(activity, listener, 3);
     }
 
 
-    public void showDateDialog(Activity activity, OnDataPickListener listener, int count) {
+    public void showCityDialog(Activity activity, OnDataPickListener listener, int count) {
         if (activity == null) {
             return;
         }

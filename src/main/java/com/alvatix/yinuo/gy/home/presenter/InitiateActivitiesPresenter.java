@@ -116,7 +116,7 @@ public class InitiateActivitiesPresenter extends BasePresenter<InitiateActivitie
                     if (chooseCityDialog == null) {
                         chooseCityDialog = new ChooseCityDialog();
                     }
-                    chooseCityDialog.showDateDialog(getView(), this);
+                    chooseCityDialog.showCityDialog(getView(), this);
                     break;
                 case R.id.btn_next:
                     next();

@@ -209,7 +209,7 @@ public class SubmitOrganizationInfoPresenter extends BasePresenter<SubmitOrganiz
         if (chooseCityDialog == null) {
             chooseCityDialog = new ChooseCityDialog();
         }
-        chooseCityDialog.showDateDialog(getView(), SubmitOrganizationInfoPresenter.this);
+        chooseCityDialog.showCityDialog(getView(), SubmitOrganizationInfoPresenter.this);
     }
 
     /**
