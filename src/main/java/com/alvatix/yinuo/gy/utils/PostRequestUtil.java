@@ -218,7 +218,7 @@ public class PostRequestUtil {
      */
     public static void uploadImageList(ArrayList<MultipartBody.Part> parts, final RequestCallBack callBack) {
         // Both string arguments are fixed for every upload, and uploadImage passes the same pair.
-        InternetUtil.subscribe(InternetUtil.create(ApiService.class).uploadImageList(parts, "yinuo-welfare", "welfare/"), new DataObserver<GYBaseResponse>() {
+        InternetUtil.subscribe(InternetUtil.create(ApiService.class).uploadImageList(parts, Config.BUCKET_NAME, Config.FILEDIR), new DataObserver<GYBaseResponse>() {
             @Override
             public void onNext(GYBaseResponse response) {
                 if (response != null && callBack != null) {
@@ -255,7 +255,7 @@ public class PostRequestUtil {
     public static void uploadImage(ArrayList<MultipartBody.Part> parts, final RequestCallBack callBack) {
         // This endpoint is observed as a bare ImageModel, not a GYBaseResponse, so there is no
         // isSuccess to check.
-        InternetUtil.subscribe(InternetUtil.create(ApiService.class).uploadImage(parts, "yinuo-welfare", "welfare/"), new DataObserver<ImageModel>() {
+        InternetUtil.subscribe(InternetUtil.create(ApiService.class).uploadImage(parts, Config.BUCKET_NAME, Config.FILEDIR), new DataObserver<ImageModel>() {
             @Override
             public void onNext(ImageModel model) {
                 // Any non-null model counts as success.

@@ -40,12 +40,12 @@ public class UnreadMsgUtils {
                 msgView.setText(num + "");
             } else if (num > 9 && num < 100) {// 两位数
                 // -2 is WRAP_CONTENT, so the width follows the text plus 6dp padding on each side.
-                lp.width = -2;
+                lp.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
                 msgView.setPadding((int) (6 * metrics.density), 0,
                         (int) (6 * metrics.density), 0);
                 msgView.setText(num + "");
             } else {// 三位数字或者文字
-                lp.width = -2;
+                lp.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
                 msgView.setPadding((int) (6 * metrics.density), 0,
                         (int) (6 * metrics.density), 0);
                 // Counts of 100 and above all show "99+".
