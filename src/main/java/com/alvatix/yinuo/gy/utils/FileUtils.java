@@ -46,12 +46,10 @@ public class FileUtils {
     }
     //获取服务器返回内容的长度
     public int getSize(String url) throws IOException {
-        URL urlF = new URL(url);
-        URLConnection conn = urlF.openConnection();
+        URLConnection conn = new URL(url).openConnection();
         conn.connect();
         conn.getInputStream().close();
-        int size = conn.getContentLength();
-        return size;
+        return conn.getContentLength();
     }
     /**
      * 将一个InputStream里面的数据写入到SD卡中

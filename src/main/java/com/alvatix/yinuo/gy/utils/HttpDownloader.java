@@ -79,8 +79,7 @@ public class HttpDownloader {
 		// close it.
 		URL url = new URL(urlStr);
 		HttpURLConnection urlCon = (HttpURLConnection) url.openConnection();
-		InputStream inputStream = urlCon.getInputStream();
-		return inputStream;
+		return urlCon.getInputStream();
 	}
 	
 	

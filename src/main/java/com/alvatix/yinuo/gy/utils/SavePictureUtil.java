@@ -93,9 +93,8 @@ public class SavePictureUtil {
      * 获取SD卡yinuo目录
      */
     public String getFilePath() {
-        String rootDirectory = Environment.getExternalStorageDirectory()
+        return Environment.getExternalStorageDirectory()
                 .toString() + "/yinuo";
-        return rootDirectory;
     }
 
     /**
@@ -127,8 +126,7 @@ public class SavePictureUtil {
         Calendar now = new GregorianCalendar();
         SimpleDateFormat simpleDate = new SimpleDateFormat("yyyyMMddHHmmss",
                 Locale.getDefault());
-        String strDate = simpleDate.format(now.getTime());
-        fileName = "/" + strDate + ".jpg";
+        fileName = "/" + simpleDate.format(now.getTime()) + ".jpg";
         return fileName;
     }
 

@@ -3,7 +3,6 @@ package com.alvatix.yinuo.gy.utils;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -24,8 +23,7 @@ public class Toaster
     {
         // 接下来自定义Toast
         sToast = new Toast(context);
-        View localView = LinearLayout.inflate(context, layoutId, null);
-        sToast.setView(localView);
+        sToast.setView(LinearLayout.inflate(context, layoutId, null));
         sToast.setDuration(Toast.LENGTH_SHORT);
         sMessageTextId = messageTextId;
     }
