@@ -17,7 +17,7 @@ import com.alvatix.yinuo.misc.utils.StringUtils;
 
 public class FontIcon extends FrameLayout implements Checkable {
 
-    private AppCompatImageView mTextView;
+    private AppCompatImageView mIconView;
     private Context mContext;
     private boolean mChangeColor = true;
     private boolean mChecked;
@@ -46,8 +46,8 @@ public class FontIcon extends FrameLayout implements Checkable {
         super(context, attrs, defStyleAttr);
         mChangeColor = changeColor;
         mContext = context;
-        mTextView = new AppCompatImageView(context);
-        mTextView.setScaleType(ImageView.ScaleType.FIT_XY);
+        mIconView = new AppCompatImageView(context);
+        mIconView.setScaleType(ImageView.ScaleType.FIT_XY);
         TypedArray array = attrs == null ? null : context.getTheme().obtainStyledAttributes(attrs, R.styleable.FontIcon, defStyleAttr, 0);
         if (attrs != null) {
             needChangeColor = array.getBoolean(R.styleable.FontIcon_needCheckColor, true);
@@ -61,35 +61,35 @@ public class FontIcon extends FrameLayout implements Checkable {
         if (attrs != null) {
             checkText = array.getDrawable(R.styleable.FontIcon_checkText);
         }
-        mTextView.setImageDrawable(normalText);
+        mIconView.setImageDrawable(normalText);
         int textSize = attrs != null ? (int) array.getDimension(R.styleable.FontIcon_textSize, context.getResources().getDimensionPixelSize(R.dimen.font_icon_size_normal)) : context.getResources().getDimensionPixelSize(R.dimen.font_icon_size_normal);
         if (attrs != null) {
             if (mChangeColor && array.getBoolean(R.styleable.FontIcon_changeColor, true)) {
                 colorStateList = array.getColorStateList(R.styleable.FontIcon_textColor);
                 if (colorStateList != null) {
-                    mTextView.setColorFilter(colorStateList.getDefaultColor(), PorterDuff.Mode.SRC_IN);
+                    mIconView.setColorFilter(colorStateList.getDefaultColor(), PorterDuff.Mode.SRC_IN);
                 } else {
                     int textColor = array.getColor(R.styleable.FontIcon_textColor, context.getResources().getColor(R.color.black));
-                    mTextView.setColorFilter(textColor, PorterDuff.Mode.SRC_IN);
+                    mIconView.setColorFilter(textColor, PorterDuff.Mode.SRC_IN);
                 }
             }
 
         } else {
             if (mChangeColor) {
-                mTextView.setColorFilter(context.getResources().getColor(R.color.black), PorterDuff.Mode.SRC_IN);
+                mIconView.setColorFilter(context.getResources().getColor(R.color.black), PorterDuff.Mode.SRC_IN);
             }
         }
 
         if (attrs != null) {
             mChecked = array.getBoolean(R.styleable.FontIcon_checked, false);
         }
-        mTextView.setEnabled(false);
+        mIconView.setEnabled(false);
         if (mChecked) {
             setCheckColor();
         }
         LayoutParams layoutParams = new LayoutParams(textSize, textSize);
         layoutParams.gravity = Gravity.CENTER;
-        addView(mTextView, layoutParams);
+        addView(mIconView, layoutParams);
         boolean isForeground = attrs == null ? false : array.getBoolean(R.styleable.FontIcon_foreground, false);
         if (isForeground) {
             setForeground(context.getResources().getDrawable(R.drawable.selector_click_rect));
@@ -101,17 +101,17 @@ public class FontIcon extends FrameLayout implements Checkable {
     }
 
     public void setIconResource(int iconResource) {
-        mTextView.setImageResource(iconResource);
+        mIconView.setImageResource(iconResource);
     }
 
     public void setIconResource(Drawable iconResource) {
-        mTextView.setImageDrawable(iconResource);
+        mIconView.setImageDrawable(iconResource);
     }
 
     public void setIconSize(float size) {
-        LayoutParams params = (LayoutParams) mTextView.getLayoutParams();
+        LayoutParams params = (LayoutParams) mIconView.getLayoutParams();
         params.width = params.height = (int) size;
-        mTextView.setLayoutParams(params);
+        mIconView.setLayoutParams(params);
     }
 
     public void setForeground(boolean isForeground) {
@@ -123,7 +123,7 @@ public class FontIcon extends FrameLayout implements Checkable {
     }
 
     public void setIconColor(int color) {
-        mTextView.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+        mIconView.setColorFilter(color, PorterDuff.Mode.SRC_IN);
 
     }
 
@@ -139,24 +139,24 @@ public class FontIcon extends FrameLayout implements Checkable {
     private void setCheckColor() {
         if (mChecked) {
             if (StringUtils.isEmpty(checkText)) {
-                mTextView.setImageDrawable(normalText);
+                mIconView.setImageDrawable(normalText);
             } else {
-                mTextView.setImageDrawable(checkText);
+                mIconView.setImageDrawable(checkText);
             }
         } else {
-            mTextView.setImageDrawable(normalText);
+            mIconView.setImageDrawable(normalText);
         }
-        mTextView.setEnabled(mChecked);
+        mIconView.setEnabled(mChecked);
         if (needChangeColor) {
             if (colorStateList != null) {
-                int textColor = colorStateList.getColorForState(mTextView.getDrawableState(), colorStateList.getDefaultColor());
-                mTextView.setColorFilter(textColor, PorterDuff.Mode.SRC_IN);
+                int textColor = colorStateList.getColorForState(mIconView.getDrawableState(), colorStateList.getDefaultColor());
+                mIconView.setColorFilter(textColor, PorterDuff.Mode.SRC_IN);
             }
         } else if (mChecked) {
-            mTextView.setColorFilter(null);
+            mIconView.setColorFilter(null);
         } else if (colorStateList != null) {
-            int textColor = colorStateList.getColorForState(mTextView.getDrawableState(), colorStateList.getDefaultColor());
-            mTextView.setColorFilter(textColor, PorterDuff.Mode.SRC_IN);
+            int textColor = colorStateList.getColorForState(mIconView.getDrawableState(), colorStateList.getDefaultColor());
+            mIconView.setColorFilter(textColor, PorterDuff.Mode.SRC_IN);
         }
     }
 
