@@ -151,7 +151,7 @@ public abstract class BaseActivity<V extends ViewModelStoreOwner, T extends Base
     }
 
     protected void initSystemBarTint() {
-        int colorRes = StatusBarUtil.StatusBarLightMode(this);
+        int lightMode = StatusBarUtil.StatusBarLightMode(this);
         Window window = getWindow();
         // Translucent mode draws content under a transparent status bar: on Lollipop and newer by
         // color and layout flags, on KitKat by the translucent flag.
@@ -167,7 +167,7 @@ public abstract class BaseActivity<V extends ViewModelStoreOwner, T extends Base
             }
         } else {
             // A result of 2 from StatusBarLightMode leaves the window unchanged.
-            if (colorRes == 2) {
+            if (lightMode == 2) {
                 return;
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
