@@ -255,19 +255,19 @@ public abstract class BaseActivity<V extends ViewModelStoreOwner, T extends Base
     /**
      * Fires onLoadMore when the list can no longer scroll down.
      */
-    protected void setLoadMoreRecyclerView(RecyclerView mRecyclerView){
-        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+    protected void setLoadMoreRecyclerView(RecyclerView recyclerView){
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                super.onScrolled(recyclerView, dx, dy);
-                if (!mRecyclerView.canScrollVertically(1)) {
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                super.onScrolled(view, dx, dy);
+                if (!recyclerView.canScrollVertically(1)) {
                     // pageNum grows only when the next page is asked for, so repeated bottom
                     // callbacks never carry it past mMaxPage. With pageNum 1 and mMaxPage 3, loads
                     // fire for pages 2 and 3 only. mMaxPage defaults to 0, so nothing loads until
                     // it is set.
                     if (pageNum < mMaxPage) {
                         pageNum++;
-                        BaseActivity.this.onLoadMore(mRecyclerView);
+                        BaseActivity.this.onLoadMore(recyclerView);
 
                     }
                 }

@@ -275,8 +275,8 @@ public class TitleBar extends FrameLayout {
         }
     }
 
-    public void setBackUseActivity(Activity mUseActivity) {
-        this.mUseActivity = mUseActivity;
+    public void setBackUseActivity(Activity activity) {
+        this.mUseActivity = activity;
     }
 
     public void setNormal() {
