@@ -95,10 +95,10 @@ public class StringUtils {
         DecimalFormat decimalFormat;
         if (str.contains(".")) {
             int i = str.indexOf(".");
-            String str1 = formatString(object).substring(0, i);
-            if (str1.equals("0")) {
-                str1 = formatString(object).substring(i + 1, str.length());
-                if (str1.length() < 2) {
+            String part = formatString(object).substring(0, i);
+            if (part.equals("0")) {
+                part = formatString(object).substring(i + 1, str.length());
+                if (part.length() < 2) {
                     decimalFormat = new DecimalFormat("0.00");
                 } else {
                     decimalFormat = new DecimalFormat("0.##");
