@@ -153,22 +153,22 @@ public class StringUtils {
         String date = "";
         for (int i = 0; i < timeStr.length; i++) {
             if (i < 2) {
-                date += toDouble(timeStr[i]) + "-";
+                date += toTwoDigits(timeStr[i]) + "-";
             }
             if (i == 2) {
-                date += toDouble(timeStr[i]) + " ";
+                date += toTwoDigits(timeStr[i]) + " ";
             }
             if (i > 2 && i < timeStr.length - 1) {
-                date += toDouble(timeStr[i]) + ":";
+                date += toTwoDigits(timeStr[i]) + ":";
             }
             if (i == (timeStr.length - 1)) {
-                date += toDouble(timeStr[i]);
+                date += toTwoDigits(timeStr[i]);
             }
         }
         return date;
     }
 
-    private static String toDouble(String str) {
+    private static String toTwoDigits(String str) {
         if (str.length() < 2) {
             str = "0" + str;
         }
