@@ -273,8 +273,7 @@ public class StringUtils {
     public static String formatMoney(double money) {
         NumberFormat format = NumberFormat.getNumberInstance();
         format.setMaximumFractionDigits(2);
-        String realMoneyStr = format.format(money);
-        return realMoneyStr;
+        return format.format(money);
     }
 
     /**

@@ -58,8 +58,7 @@ public class TitleBar extends FrameLayout {
                 R.styleable.TitleBar, defStyleAttr, 0);
         if (a != null) {
 
-            String title_string = a.getString(R.styleable.TitleBar_title);
-            setTitle(title_string);
+            setTitle(a.getString(R.styleable.TitleBar_title));
 
             int title_color = a.getColor(R.styleable.TitleBar_title_color,
                     this.getResources().getColor(R.color.color_title));
