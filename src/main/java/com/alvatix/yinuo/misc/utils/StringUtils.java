@@ -95,10 +95,10 @@ public class StringUtils {
         DecimalFormat decimalFormat;
         if (str.contains(".")) {
             int i = str.indexOf(".");
-            String str1 = formatString(object).substring(0, i);
-            if (str1.equals("0")) {
-                str1 = formatString(object).substring(i + 1, str.length());
-                if (str1.length() < 2) {
+            String part = formatString(object).substring(0, i);
+            if (part.equals("0")) {
+                part = formatString(object).substring(i + 1, str.length());
+                if (part.length() < 2) {
                     decimalFormat = new DecimalFormat("0.00");
                 } else {
                     decimalFormat = new DecimalFormat("0.##");
@@ -153,22 +153,22 @@ public class StringUtils {
         String date = "";
         for (int i = 0; i < timeStr.length; i++) {
             if (i < 2) {
-                date += toDouble(timeStr[i]) + "-";
+                date += toTwoDigits(timeStr[i]) + "-";
             }
             if (i == 2) {
-                date += toDouble(timeStr[i]) + " ";
+                date += toTwoDigits(timeStr[i]) + " ";
             }
             if (i > 2 && i < timeStr.length - 1) {
-                date += toDouble(timeStr[i]) + ":";
+                date += toTwoDigits(timeStr[i]) + ":";
             }
             if (i == (timeStr.length - 1)) {
-                date += toDouble(timeStr[i]);
+                date += toTwoDigits(timeStr[i]);
             }
         }
         return date;
     }
 
-    private static String toDouble(String str) {
+    private static String toTwoDigits(String str) {
         if (str.length() < 2) {
             str = "0" + str;
         }
@@ -273,8 +273,7 @@ public class StringUtils {
     public static String formatMoney(double money) {
         NumberFormat format = NumberFormat.getNumberInstance();
         format.setMaximumFractionDigits(2);
-        String realMoneyStr = format.format(money);
-        return realMoneyStr;
+        return format.format(money);
     }
 
     /**
