@@ -105,17 +105,17 @@ public class MainPresenter extends BasePresenter<MainActivity> implements View.O
     class downloadFileThread extends Thread {
         @Override
         public void run() {
-            int loglen = 0;
+            int fileSize = 0;
             FileUtils mFileUtil = new FileUtils();
             try {
-                // If the size lookup fails, loglen stays 0 and the download still starts.
-                loglen = mFileUtil.getSize(mAppInfoModel.getUpdateAddr());
+                // If the size lookup fails, fileSize stays 0 and the download still starts.
+                fileSize = mFileUtil.getSize(mAppInfoModel.getUpdateAddr());
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
             HttpDownloader httpDownloader = new HttpDownloader();
-            int result = httpDownloader.downloadFiles(loglen, mAppInfoModel.getUpdateAddr(), "yinuo", "yq-new-apk.apk", new ProgressListener() {
+            int result = httpDownloader.downloadFiles(fileSize, mAppInfoModel.getUpdateAddr(), "yinuo", "yq-new-apk.apk", new ProgressListener() {
 
                 @Override
                 public void onProgress(int progress) {

@@ -135,7 +135,7 @@ public class ShareDialogActivity extends BaseActivity implements View.OnClickLis
 
 
     @Override
-    public void onReq(BaseReq arg0) {
+    public void onReq(BaseReq baseReq) {
 
     }
 

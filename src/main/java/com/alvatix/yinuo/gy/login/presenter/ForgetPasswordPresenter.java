@@ -119,9 +119,9 @@ public class ForgetPasswordPresenter extends BasePresenter<ForgetPasswordActivit
         PostRequestUtil.checkMobile(getView().getMobile(), getView().getVerilyCode(), new RequestCallBack() {
 
             @Override
-            public void onSuccess(Object T) {
+            public void onSuccess(Object obj) {
                 if (getView() == null) return;
-                GYBaseResponse response = (GYBaseResponse) T;
+                GYBaseResponse response = (GYBaseResponse) obj;
                 if (response.isSuccess()) {
                     Bundle bundle = new Bundle();
                     bundle.putString("mobile", getView().getMobile());

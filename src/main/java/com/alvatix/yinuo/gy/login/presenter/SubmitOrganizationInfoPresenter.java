@@ -53,8 +53,8 @@ public class SubmitOrganizationInfoPresenter extends BasePresenter<SubmitOrganiz
         }
     }
 
-    public void uploadImageList(ArrayList<MultipartBody.Part> requestBody) {
-        PostRequestUtil.uploadImageList(requestBody, SubmitOrganizationInfoPresenter.this);
+    public void uploadImageList(ArrayList<MultipartBody.Part> files) {
+        PostRequestUtil.uploadImageList(files, SubmitOrganizationInfoPresenter.this);
     }
 
     public void uploadImage(ArrayList<MultipartBody.Part> files) {

@@ -95,18 +95,18 @@ public class UserMessageActivity extends BaseActivity<UserMessageActivity, UserM
      * Enabled state uses the filled theme-colour shape. The empty state set matches any state, so
      * it acts as the fallback and has to follow the enabled entry.
      */
-    private StateListDrawable getSelector(float topLeft, float topRight, float bottomLeft, float bottomRight, float bottomLeft1, float bottomRight1, float topLeft1, float topRight1) {
-        return DrawableUtil.getSelector(new int[]{android.R.attr.state_enabled}, getCheckDrawable(topLeft, topRight, bottomLeft, bottomRight, bottomLeft1, bottomRight1, topLeft1, topRight1), new int[]{}, getUnCheckDrawable(topLeft, topRight, bottomLeft, bottomRight, bottomLeft1, bottomRight1, topLeft1, topRight1));
+    private StateListDrawable getSelector(float topLeftX, float topLeftY, float topRightX, float topRightY, float bottomRightX, float bottomRightY, float bottomLeftX, float bottomLeftY) {
+        return DrawableUtil.getSelector(new int[]{android.R.attr.state_enabled}, getCheckDrawable(topLeftX, topLeftY, topRightX, topRightY, bottomRightX, bottomRightY, bottomLeftX, bottomLeftY), new int[]{}, getUnCheckDrawable(topLeftX, topLeftY, topRightX, topRightY, bottomRightX, bottomRightY, bottomLeftX, bottomLeftY));
     }
 
-    private GradientDrawable getCheckDrawable(float topLeft, float topRight, float bottomLeft, float bottomRight, float bottomLeft1, float bottomRight1, float topLeft1, float topRight1) {
-        GradientDrawable checkDrawable = DrawableUtil.getShapeDrawable(getResources().getColor(R.color.color_theme), 0, R.color.transparent, new float[]{topLeft, topRight, bottomLeft, bottomRight, bottomLeft1, bottomRight1, topLeft1, topRight1});
+    private GradientDrawable getCheckDrawable(float topLeftX, float topLeftY, float topRightX, float topRightY, float bottomRightX, float bottomRightY, float bottomLeftX, float bottomLeftY) {
+        GradientDrawable checkDrawable = DrawableUtil.getShapeDrawable(getResources().getColor(R.color.color_theme), 0, R.color.transparent, new float[]{topLeftX, topLeftY, topRightX, topRightY, bottomRightX, bottomRightY, bottomLeftX, bottomLeftY});
         return checkDrawable;
     }
 
-    private GradientDrawable getUnCheckDrawable(float topLeft, float topRight, float bottomLeft, float bottomRight, float bottomLeft1, float bottomRight1, float topLeft1, float topRight1) {
+    private GradientDrawable getUnCheckDrawable(float topLeftX, float topLeftY, float topRightX, float topRightY, float bottomRightX, float bottomRightY, float bottomLeftX, float bottomLeftY) {
         // Unchecked look has a transparent fill with a theme-colour stroke of stroke_width.
-        GradientDrawable unCheckDrawable = DrawableUtil.getShapeDrawable(getResources().getColor(R.color.transparent), getResources().getDimensionPixelOffset(R.dimen.stroke_width), getResources().getColor(R.color.color_theme), new float[]{topLeft, topRight, bottomLeft, bottomRight, bottomLeft1, bottomRight1, topLeft1, topRight1});
+        GradientDrawable unCheckDrawable = DrawableUtil.getShapeDrawable(getResources().getColor(R.color.transparent), getResources().getDimensionPixelOffset(R.dimen.stroke_width), getResources().getColor(R.color.color_theme), new float[]{topLeftX, topLeftY, topRightX, topRightY, bottomRightX, bottomRightY, bottomLeftX, bottomLeftY});
         return unCheckDrawable;
     }
 

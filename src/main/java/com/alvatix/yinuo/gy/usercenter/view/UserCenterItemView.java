@@ -56,10 +56,10 @@ public class UserCenterItemView extends FrameLayout{
         }
     }
 
-    public void setRedPoint(int i) {
+    public void setRedPoint(int count) {
         if (mPointView != null) {
-            if(i > 0){
-                mPointView.setText(i + "");
+            if(count > 0){
+                mPointView.setText(count + "");
                 mPointView.setVisibility(VISIBLE);
             }else{
                 mPointView.setVisibility(GONE);
