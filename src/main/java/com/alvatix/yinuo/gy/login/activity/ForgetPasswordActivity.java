@@ -115,7 +115,7 @@ public class ForgetPasswordActivity extends BaseActivity<ForgetPasswordActivity,
         super.onResume();
         // Runs on every resume, including the first. It is skipped only if no presenter exists.
         if (mPresenter != null) {
-            mPresenter.getCache();
+            mPresenter.refreshCaptcha();
         }
     }
 

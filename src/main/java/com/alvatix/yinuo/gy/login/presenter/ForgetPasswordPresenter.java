@@ -47,13 +47,13 @@ public class ForgetPasswordPresenter extends BasePresenter<ForgetPasswordActivit
                 mTime.start();
             } else {
                 Toaster.toast(response.getMsg());
-                getCache();
+                refreshCaptcha();
             }
         }
 
     }
 
-    public void getCache() {
+    public void refreshCaptcha() {
         getView().getMetGraphicalCode().setText("");
         PostRequestUtil.getCaptcha(this);
     }
