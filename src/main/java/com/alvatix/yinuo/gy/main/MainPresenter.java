@@ -1,6 +1,5 @@
 package com.alvatix.yinuo.gy.main;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -64,11 +63,11 @@ public class MainPresenter extends BasePresenter<MainActivity> implements View.O
             @Override
             public void onNext(AppInfoModel value) {
                 if (value == null) return;
-                if (getView() != null && AppUtil.getPackageCode((Context) getView()) < StringUtils.formatInteger(value.getVersionCode())) {
+                if (getView() != null && AppUtil.getPackageCode(getView()) < StringUtils.formatInteger(value.getVersionCode())) {
                     mAppInfoModel = value;
                     if (mUpdateDialog == null || !mUpdateDialog.isShowing()) {
                         if (getView() == null) return;
-                        View dialogView = LayoutInflater.from((Context) getView()).inflate(R.layout.dialog_update, null);
+                        View dialogView = LayoutInflater.from(getView()).inflate(R.layout.dialog_update, null);
                         TextView mMessageTextView = dialogView.findViewById(R.id.tv_detail);
                         mConformButton = dialogView.findViewById(R.id.btn_conform);
                         mDownLoadDetail = dialogView.findViewById(R.id.ll_download_detail);
@@ -78,7 +77,7 @@ public class MainPresenter extends BasePresenter<MainActivity> implements View.O
                         mConformButton.setOnClickListener(MainPresenter.this);
                         mProgressBar = dialogView.findViewById(R.id.pb_detail_progress);
                         mMessageTextView.setText(StringUtils.formatString(value.getContent()));
-                        mUpdateDialog = DialogUtils.showDialog((Activity) getView(), dialogView, Gravity.CENTER, false, getView().getResources().getDimensionPixelSize(R.dimen.dialog_update_width));
+                        mUpdateDialog = DialogUtils.showDialog(getView(), dialogView, Gravity.CENTER, false, getView().getResources().getDimensionPixelSize(R.dimen.dialog_update_width));
                     }
                 }
             }
@@ -179,7 +178,7 @@ public class MainPresenter extends BasePresenter<MainActivity> implements View.O
      */
     private boolean isSignedAsThisApp(String apkPath) {
         if (getView() == null) return false;
-        Context context = (Context) getView();
+        Context context = getView();
         PackageManager pm = context.getPackageManager();
         PackageInfo archive = pm.getPackageArchiveInfo(apkPath, PackageManager.GET_SIGNATURES);
         if (archive == null || archive.signatures == null || archive.signatures.length == 0

@@ -1,6 +1,5 @@
 package com.alvatix.yinuo.gy.main;
 
-import android.content.Context;
 import android.os.Handler;
 
 import com.alvatix.yinuo.gy.GuideActivity;
@@ -24,7 +23,7 @@ public class SplashPresenter extends BasePresenter<SplashActivity> {
                     // The splash may be gone by now; then nothing opens.
                     if (getView() == null) return;
                     // A first start goes to the guide, any later start to login.
-                    if (UserUtils.isFirstStart((Context) getView())) {
+                    if (UserUtils.isFirstStart(getView())) {
                         IntentUtil.startActivity(getView().getActivity(), GuideActivity.class);
                     } else {
                         IntentUtil.startActivity(getView().getActivity(), LoginActivity.class);
