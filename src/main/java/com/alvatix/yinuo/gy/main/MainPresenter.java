@@ -156,18 +156,17 @@ public class MainPresenter extends BasePresenter<MainActivity> implements View.O
         public void run() {
             // Dropped once the main screen is gone.
             if (getView() == null) return;
-            int count = progress;
             if (mDownLoadDetail.getVisibility() == View.GONE) {
                 mDownLoadDetail.setVisibility(View.VISIBLE);
                 mConformButton.setVisibility(View.GONE);
             }
-            if (count >= 100) {
+            if (progress >= 100) {
                 mConformButton.setVisibility(View.VISIBLE);
                 mDownLoadDetail.setVisibility(View.GONE);
 
             }
-            mProgressBar.setProgress(count);
-            mDownLoadCount.setText(getView().getString(R.string.download_count, count + "%"));
+            mProgressBar.setProgress(progress);
+            mDownLoadCount.setText(getView().getString(R.string.download_count, progress + "%"));
         }
     }
 

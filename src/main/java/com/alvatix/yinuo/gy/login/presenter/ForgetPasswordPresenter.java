@@ -38,8 +38,7 @@ public class ForgetPasswordPresenter extends BasePresenter<ForgetPasswordActivit
     public void onSuccess(Object obj) {
         if (getView() == null) return;
         if (obj instanceof GraphicVerifyModel) {
-            GraphicVerifyModel model = (GraphicVerifyModel) obj;
-            getView().refreshGraphicalCode(model);
+            getView().refreshGraphicalCode((GraphicVerifyModel) obj);
         } else if (obj instanceof GYBaseResponse) {
             GYBaseResponse response = (GYBaseResponse) obj;
             if (response.isSuccess()) {

@@ -157,8 +157,7 @@ public class SubmitOrganizationInfoPresenter extends BasePresenter<SubmitOrganiz
                 //上传多张图
                 ArrayList<ImageModel> imageModelArrayList = (ArrayList<ImageModel>) object;
                 // The multi-image result is serialized as a whole, with no per-image error check.
-                String imageModelsStr = new Gson().toJson(imageModelArrayList);
-                orgSave(imageModelsStr);
+                orgSave(new Gson().toJson(imageModelArrayList));
             } else if (object instanceof ImageModel) {
                 //上传一张图
                 ImageModel mImageModel = (ImageModel) object;
@@ -167,8 +166,7 @@ public class SubmitOrganizationInfoPresenter extends BasePresenter<SubmitOrganiz
                 if (mImageModel.getError() == 0) {
                     ArrayList<ImageModel> imageModelList = new ArrayList<>();
                     imageModelList.add(mImageModel);
-                    String imageModelsStr = new Gson().toJson(imageModelList);
-                    orgSave(imageModelsStr);
+                    orgSave(new Gson().toJson(imageModelList));
                 } else {
                     Toaster.toast("上传图片失败");
                     dismissLoadingDialog();

@@ -54,8 +54,7 @@ public class PublishedProjectActivity extends BaseActivity<PublishedProjectActiv
         // in the same order.
         mFragments.add(new PublishedProjectFragmentAll());
         for (int i = 0; i < tabsTitles.length - 1; i++) {
-            PublishedProjectFragment fragment = new PublishedProjectFragment();
-            mFragments.add(fragment);
+            mFragments.add(new PublishedProjectFragment());
         }
         mViewPager = findViewById(R.id.vp_viewpager);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -62,8 +62,7 @@ public abstract class BaseRecycleAdapter<T> extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View rootView = View.inflate(parent.getContext(), getLayout(), null);
-        return new BaseViewHolder(rootView);
+        return new BaseViewHolder(View.inflate(parent.getContext(), getLayout(), null));
     }
 
     @Override
