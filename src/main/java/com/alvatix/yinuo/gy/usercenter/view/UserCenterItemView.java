@@ -44,11 +44,11 @@ public class UserCenterItemView extends FrameLayout{
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs,
                 R.styleable.UserCenterItemView, defStyleAttr, 0);
         if (typedArray != null) {
-            Drawable imgSrc = typedArray.getDrawable(0);
+            Drawable imgSrc = typedArray.getDrawable(R.styleable.UserCenterItemView_ucv_icon);
             if (imgSrc != null) {
                 mLeftIcon.setImageDrawable(imgSrc);
             }
-            String title = typedArray.getString(1);
+            String title = typedArray.getString(R.styleable.UserCenterItemView_ucv_title);
             if (!StringUtils.isEmpty(title)) {
                 mTitleTextView.setText(StringUtils.formatString(title));
             }
