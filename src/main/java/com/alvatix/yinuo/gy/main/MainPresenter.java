@@ -1,6 +1,5 @@
 package com.alvatix.yinuo.gy.main;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -64,11 +63,11 @@ public class MainPresenter extends BasePresenter<MainActivity> implements View.O
             @Override
             public void onNext(AppInfoModel value) {
                 if (value == null) return;
-                if (getView() != null && AppUtil.getPackageCode((Context) getView()) < StringUtils.formatInteger(value.getVersionCode())) {
+                if (getView() != null && AppUtil.getPackageCode(getView()) < StringUtils.formatInteger(value.getVersionCode())) {
                     mAppInfoModel = value;
                     if (mUpdateDialog == null || !mUpdateDialog.isShowing()) {
                         if (getView() == null) return;
-                        View dialogView = LayoutInflater.from((Context) getView()).inflate(R.layout.dialog_update, null);
+                        View dialogView = LayoutInflater.from(getView()).inflate(R.layout.dialog_update, null);
                         TextView mMessageTextView = dialogView.findViewById(R.id.tv_detail);
                         mConformButton = dialogView.findViewById(R.id.btn_conform);
                         mDownLoadDetail = dialogView.findViewById(R.id.ll_download_detail);
@@ -78,7 +77,7 @@ public class MainPresenter extends BasePresenter<MainActivity> implements View.O
                         mConformButton.setOnClickListener(MainPresenter.this);
                         mProgressBar = dialogView.findViewById(R.id.pb_detail_progress);
                         mMessageTextView.setText(StringUtils.formatString(value.getContent()));
-                        mUpdateDialog = DialogUtils.showDialog((Activity) getView(), dialogView, Gravity.CENTER, false, getView().getResources().getDimensionPixelSize(R.dimen.dialog_update_width));
+                        mUpdateDialog = DialogUtils.showDialog(getView(), dialogView, Gravity.CENTER, false, getView().getResources().getDimensionPixelSize(R.dimen.dialog_update_width));
                     }
                 }
             }
@@ -105,17 +104,17 @@ public class MainPresenter extends BasePresenter<MainActivity> implements View.O
     class downloadFileThread extends Thread {
         @Override
         public void run() {
-            int loglen = 0;
+            int fileSize = 0;
             FileUtils mFileUtil = new FileUtils();
             try {
-                // If the size lookup fails, loglen stays 0 and the download still starts.
-                loglen = mFileUtil.getSize(mAppInfoModel.getUpdateAddr());
+                // If the size lookup fails, fileSize stays 0 and the download still starts.
+                fileSize = mFileUtil.getSize(mAppInfoModel.getUpdateAddr());
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
             HttpDownloader httpDownloader = new HttpDownloader();
-            int result = httpDownloader.downloadFiles(loglen, mAppInfoModel.getUpdateAddr(), "yinuo", "yq-new-apk.apk", new ProgressListener() {
+            int result = httpDownloader.downloadFiles(fileSize, mAppInfoModel.getUpdateAddr(), "yinuo", "yq-new-apk.apk", new ProgressListener() {
 
                 @Override
                 public void onProgress(int progress) {
@@ -157,18 +156,17 @@ public class MainPresenter extends BasePresenter<MainActivity> implements View.O
         public void run() {
             // Dropped once the main screen is gone.
             if (getView() == null) return;
-            int count = progress;
             if (mDownLoadDetail.getVisibility() == View.GONE) {
                 mDownLoadDetail.setVisibility(View.VISIBLE);
                 mConformButton.setVisibility(View.GONE);
             }
-            if (count >= 100) {
+            if (progress >= 100) {
                 mConformButton.setVisibility(View.VISIBLE);
                 mDownLoadDetail.setVisibility(View.GONE);
 
             }
-            mProgressBar.setProgress(count);
-            mDownLoadCount.setText(getView().getString(R.string.download_count, count + "%"));
+            mProgressBar.setProgress(progress);
+            mDownLoadCount.setText(getView().getString(R.string.download_count, progress + "%"));
         }
     }
 
@@ -179,7 +177,7 @@ public class MainPresenter extends BasePresenter<MainActivity> implements View.O
      */
     private boolean isSignedAsThisApp(String apkPath) {
         if (getView() == null) return false;
-        Context context = (Context) getView();
+        Context context = getView();
         PackageManager pm = context.getPackageManager();
         PackageInfo archive = pm.getPackageArchiveInfo(apkPath, PackageManager.GET_SIGNATURES);
         if (archive == null || archive.signatures == null || archive.signatures.length == 0

@@ -38,8 +38,7 @@ public class ForgetPasswordPresenter extends BasePresenter<ForgetPasswordActivit
     public void onSuccess(Object obj) {
         if (getView() == null) return;
         if (obj instanceof GraphicVerifyModel) {
-            GraphicVerifyModel model = (GraphicVerifyModel) obj;
-            getView().refreshGraphicalCode(model);
+            getView().refreshGraphicalCode((GraphicVerifyModel) obj);
         } else if (obj instanceof GYBaseResponse) {
             GYBaseResponse response = (GYBaseResponse) obj;
             if (response.isSuccess()) {
@@ -47,13 +46,13 @@ public class ForgetPasswordPresenter extends BasePresenter<ForgetPasswordActivit
                 mTime.start();
             } else {
                 Toaster.toast(response.getMsg());
-                getCache();
+                refreshCaptcha();
             }
         }
 
     }
 
-    public void getCache() {
+    public void refreshCaptcha() {
         getView().getMetGraphicalCode().setText("");
         PostRequestUtil.getCaptcha(this);
     }
@@ -119,9 +118,9 @@ public class ForgetPasswordPresenter extends BasePresenter<ForgetPasswordActivit
         PostRequestUtil.checkMobile(getView().getMobile(), getView().getVerilyCode(), new RequestCallBack() {
 
             @Override
-            public void onSuccess(Object T) {
+            public void onSuccess(Object obj) {
                 if (getView() == null) return;
-                GYBaseResponse response = (GYBaseResponse) T;
+                GYBaseResponse response = (GYBaseResponse) obj;
                 if (response.isSuccess()) {
                     Bundle bundle = new Bundle();
                     bundle.putString("mobile", getView().getMobile());
