@@ -69,12 +69,12 @@ public class CKDescriptionProjectPresenter extends BasePresenter<CKDescriptionPr
             Toaster.toast("请编写项目概述！");
             return;
         }
-        if (getView() == null || ((CKDescriptionProjectActivity)getView()).getMap() == null)  return;
+        if (getView() == null || getView().getMap() == null)  return;
         getView().showLoadingDialog("正在发布...");
 
         // This is the same map object from the previous step, so "details" is added to it in
         // place.
-        final Map<String, String> map = ((CKDescriptionProjectActivity)getView()).getMap();
+        final Map<String, String> map = getView().getMap();
         map.put("details", getView().getEditData());
         PostRequestUtil.saveProject(map, new RequestCallBack() {
             @Override

@@ -115,8 +115,8 @@ public class FundraisingInfoPresenter extends BasePresenter<FundraisingInfoActiv
      * a Serializable in the bundle.
      */
     private void saveProject() {
-        if (getView() != null && ((FundraisingInfoActivity) getView()).getMap() != null) {
-            Map<String, String> map = ((FundraisingInfoActivity) getView()).getMap();
+        if (getView() != null && getView().getMap() != null) {
+            Map<String, String> map = getView().getMap();
             map.put("type", getView().getProjectType());
             map.put("title", getView().getProjectTitle());
             map.put("publicDonationNumber", getView().getBianhao());
@@ -272,7 +272,7 @@ public class FundraisingInfoPresenter extends BasePresenter<FundraisingInfoActiv
         }
 
         // The cover is checked last, so field errors are reported first.
-        if (((FundraisingInfoActivity) getView()).getCoverFilePartList().size() == 0) {
+        if (getView().getCoverFilePartList().size() == 0) {
             ToastUtil.showToast("请选择项目封面");
             return;
         }
@@ -293,7 +293,7 @@ public class FundraisingInfoPresenter extends BasePresenter<FundraisingInfoActiv
             // are passed as given. The id tells setDate which field was picked.
             @Override
             public void onSelect(String year, String month, String day, String hour, String minute, int yearSize) {
-                ((FundraisingInfoActivity) getView()).setDate(year.substring(0, year.length() - 1), month.substring(0,
+                getView().setDate(year.substring(0, year.length() - 1), month.substring(0,
                         month.length() - 1), day.substring(0, day.length() - 1), hour, minute, id);
             }
         });

@@ -49,7 +49,7 @@ public class HDDescriptionProjectPresenter extends BasePresenter<HDDescriptionPr
         }
 
         // When the map is missing, nothing is stored and there is no navigation.
-        Map<String, String> map = ((HDDescriptionProjectActivity) getView()).getMap();
+        Map<String, String> map = getView().getMap();
         if (map != null) {
 
             // This flow stores the text under "content"; the fundraising flow uses "details".
