@@ -75,12 +75,12 @@ public class InitiateFundraisingPresenter extends BasePresenter<InitiateFundrais
                     IntentUtil.startActivity(getView().getContext(), RecipientsInfoActivity.class);
                     break;
                 case R.id.btn_qt://其他
-                    Map map1 = new HashMap();
-                    map1.put("clazz", "3");
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putSerializable("map", (Serializable) map1);
-                    bundle1.putString("class_type", "2");
-                    IntentUtil.startActivity(getView().getContext(), FundraisingInfoActivity.class, bundle1);
+                    Map otherMap = new HashMap();
+                    otherMap.put("clazz", "3");
+                    Bundle otherBundle = new Bundle();
+                    otherBundle.putSerializable("map", (Serializable) otherMap);
+                    otherBundle.putString("class_type", "2");
+                    IntentUtil.startActivity(getView().getContext(), FundraisingInfoActivity.class, otherBundle);
                     break;
             }
         }
