@@ -122,10 +122,10 @@ public class FundraisingInfoActivity extends BaseActivity<FundraisingInfoActivit
                 // 21-character title is cut to its first 20 characters. The setText call fires
                 // this watcher again, but with length 20 it stops, and the cursor is moved to the
                 // end.
-                String temp = s.toString().trim();
-                if (temp.length() > 20) {
+                String content = s.toString().trim();
+                if (content.length() > 20) {
                     Toaster.toast("输入字符过长！");
-                    mProjectTitleEt.setText(temp.substring(0, 20));
+                    mProjectTitleEt.setText(content.substring(0, 20));
                     mProjectTitleEt.requestFocus();
                     mProjectTitleEt.setSelection(mProjectTitleEt.getText().length());
                 }
@@ -166,12 +166,12 @@ public class FundraisingInfoActivity extends BaseActivity<FundraisingInfoActivit
 
         mCoverRecyclerView.setOnImageItemClickListener(new RecyclerImageView.OnImageItemClickListener() {
             @Override
-            public void onAddImage(RecyclerImageView recyclerImageView, int position, ArrayList<String> data) {
-                mRecyclerId = position;
+            public void onAddImage(RecyclerImageView recyclerImageView, int id, ArrayList<String> data) {
+                mRecyclerId = id;
             }
 
             @Override
-            public void onDeleteImage(RecyclerImageView recyclerImageView, int position, ArrayList<String> data) {
+            public void onDeleteImage(RecyclerImageView recyclerImageView, int id, ArrayList<String> data) {
                 setFilePartList();
             }
         });

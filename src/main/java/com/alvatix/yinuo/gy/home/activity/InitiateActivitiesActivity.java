@@ -130,12 +130,12 @@ public class InitiateActivitiesActivity extends BaseActivity<InitiateActivitiesA
 
         mActivityTile.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Trimmed length over 15 only shows a warning. The text is not cut, and the toast
                 // repeats on every further change.
                 String content = s.toString().trim();
@@ -217,11 +217,11 @@ public class InitiateActivitiesActivity extends BaseActivity<InitiateActivitiesA
     }
 
     /**
-     * orientation is the id of the clicked row and picks the label. Hour and minute are appended
+     * rowId is the id of the clicked row and picks the label. Hour and minute are appended
      * exactly as passed.
      */
-    public void setDate(String year, String month, String day, String hour, String minute, int orientation) {
-        switch (orientation) {
+    public void setDate(String year, String month, String day, String hour, String minute, int rowId) {
+        switch (rowId) {
             case R.id.ll_sign_up_start_time:
                 mSignUpStartDate.setText(StringUtils.formatDay(StringUtils.formatInteger(year), StringUtils.formatInteger(month), StringUtils.formatInteger(day)) + " " + hour + ":" + minute);
                 break;
@@ -290,8 +290,8 @@ public class InitiateActivitiesActivity extends BaseActivity<InitiateActivitiesA
                                 }
 
                                 @Override
-                                public void onSuccess(File write) {
-                                    MultipartBody.Part subFilePart = FilePartUtil.prepareFilePart("file", write);
+                                public void onSuccess(File zipFile) {
+                                    MultipartBody.Part subFilePart = FilePartUtil.prepareFilePart("file", zipFile);
                                     parts.add(subFilePart);
                                 }
 

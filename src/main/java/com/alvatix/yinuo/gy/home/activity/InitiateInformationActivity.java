@@ -85,7 +85,7 @@ public class InitiateInformationActivity extends BaseActivity<InitiateInformatio
         mCoverImageView = findViewById(R.id.cover_img_view);
         mInfoTitleEt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 

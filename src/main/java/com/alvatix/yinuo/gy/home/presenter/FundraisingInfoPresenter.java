@@ -292,7 +292,7 @@ public class FundraisingInfoPresenter extends BasePresenter<FundraisingInfoActiv
             // Year, month and day each lose their last character before setDate; hour and minute
             // are passed as given. The id tells setDate which field was picked.
             @Override
-            public void onSelect(String year, String month, String day, String hour, String minute, int yearSize) {
+            public void onSelect(String year, String month, String day, String hour, String minute, int type) {
                 getView().setDate(year.substring(0, year.length() - 1), month.substring(0,
                         month.length() - 1), day.substring(0, day.length() - 1), hour, minute, id);
             }

@@ -212,9 +212,9 @@ public class InitiateActivitiesPresenter extends BasePresenter<InitiateActivitie
     }
 
     @Override
-    public void onCheckedChanged(int groupPosition, int checkedId) {
+    public void onCheckedChanged(int checkedId, int checkedPosition) {
         if (null != getView()) {
-            getView().isShowSelectTime(groupPosition);
+            getView().isShowSelectTime(checkedId);
         }
     }
 
