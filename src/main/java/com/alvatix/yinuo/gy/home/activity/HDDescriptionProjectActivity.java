@@ -166,10 +166,10 @@ public class HDDescriptionProjectActivity extends BaseActivity<HDDescriptionProj
                     // Measuring with unspecified specs gives the editor a measured width, which
                     // setPic later reads.
                     et_new_content.measure(0, 0);
-                    List<Uri> mSelected = Matisse.obtainResult(data);
+                    List<Uri> uris = Matisse.obtainResult(data);
                     // For each pick, in selection order: resolve the file path, scale it to screen
                     // bounds, save a copy, then emit the copy's path.
-                    for (Uri uri : mSelected) {
+                    for (Uri uri : uris) {
                         String imagePath = SDCardUtil.getFilePathFromUri(HDDescriptionProjectActivity.this, uri);
                         Bitmap bitmap = ImageUtils.getSmallBitmap(imagePath, screenWidth, screenHeight);
                         imagePath = SDCardUtil.saveToSdCard(bitmap);
@@ -218,12 +218,12 @@ public class HDDescriptionProjectActivity extends BaseActivity<HDDescriptionProj
         }
     }
 
-    public void showLoadingDialog(String str) {
+    public void showLoadingDialog(String message) {
         if (null == mLoadingDialog) {
             mLoadingDialog = new ShapeLoadingDialog(this);
         }
         mLoadingDialog.setCanceledOnTouchOutside(false);
-        mLoadingDialog.setLoadingText(str);
+        mLoadingDialog.setLoadingText(message);
         mLoadingDialog.show();
     }
 

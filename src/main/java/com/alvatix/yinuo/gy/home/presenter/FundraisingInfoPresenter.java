@@ -63,15 +63,15 @@ public class FundraisingInfoPresenter extends BasePresenter<FundraisingInfoActiv
     /**
      * The upload result comes back to onSuccess as an ArrayList of models.
      */
-    public void uploadImageList(ArrayList<MultipartBody.Part> mImgFileList) {
-        PostRequestUtil.uploadImageList(mImgFileList, this);
+    public void uploadImageList(ArrayList<MultipartBody.Part> fileParts) {
+        PostRequestUtil.uploadImageList(fileParts, this);
     }
 
     /**
      * The upload result comes back to onSuccess as a single ImageModel.
      */
-    public void uploadImage(ArrayList<MultipartBody.Part> mImgFileList) {
-        PostRequestUtil.uploadImage(mImgFileList, this);
+    public void uploadImage(ArrayList<MultipartBody.Part> fileParts) {
+        PostRequestUtil.uploadImage(fileParts, this);
     }
 
     /**
@@ -257,9 +257,9 @@ public class FundraisingInfoPresenter extends BasePresenter<FundraisingInfoActiv
 
         // The current time is formatted in the same "yyyy-MM-dd HH:mm" pattern so both sides go
         // through StringUtils.getDate. A start time in the current minute is rejected.
-        Date mDate = new Date();
+        Date date = new Date();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String stime = format.format(mDate);
+        String stime = format.format(date);
         if (StringUtils.getDate(getView().getStartTime()) <= StringUtils.getDate(stime)) {
             ToastUtil.showToast("项目开始时间不能在当前时间之前");
             return;

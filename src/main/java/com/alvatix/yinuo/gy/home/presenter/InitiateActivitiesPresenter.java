@@ -60,9 +60,9 @@ public class InitiateActivitiesPresenter extends BasePresenter<InitiateActivitie
                 @Override
                 public void onSuccess(Object response) {
                     if (response != null) {
-                        GYBaseResponse mGYBaseResponse = (GYBaseResponse) response;
-                        if (mGYBaseResponse.isSuccess()) {
-                            getView().reFreshData((ArrayList) mGYBaseResponse.getData());
+                        GYBaseResponse baseResponse = (GYBaseResponse) response;
+                        if (baseResponse.isSuccess()) {
+                            getView().reFreshData((ArrayList) baseResponse.getData());
                         }
                     }
                 }

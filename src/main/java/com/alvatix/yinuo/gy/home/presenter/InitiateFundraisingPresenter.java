@@ -37,10 +37,10 @@ public class InitiateFundraisingPresenter extends BasePresenter<InitiateFundrais
                 @Override
                 public void onSuccess(Object response) {
                     if (null != response) {
-                        GYBaseResponse mGYBaseResponse = (GYBaseResponse) response;
-                        if (mGYBaseResponse.isSuccess()) {
-                            if (null != mGYBaseResponse.getData() && ((ArrayList<Map>) mGYBaseResponse.getData()).size() >= 3) {
-                                getView().reFreshData((ArrayList) mGYBaseResponse.getData());
+                        GYBaseResponse baseResponse = (GYBaseResponse) response;
+                        if (baseResponse.isSuccess()) {
+                            if (null != baseResponse.getData() && ((ArrayList<Map>) baseResponse.getData()).size() >= 3) {
+                                getView().reFreshData((ArrayList) baseResponse.getData());
                             }
                         }
                     }

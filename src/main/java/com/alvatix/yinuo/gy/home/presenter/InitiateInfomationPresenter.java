@@ -55,10 +55,10 @@ public class InitiateInfomationPresenter extends BasePresenter<InitiateInformati
             @Override
             public void onSuccess(Object response) {
                 if (null != response) {
-                    GYBaseResponse mGYBaseResponse = (GYBaseResponse) response;
-                    if (mGYBaseResponse.isSuccess()) {
-                        if (null != mGYBaseResponse.getData()) {
-                            getView().reFreshData((ArrayList) mGYBaseResponse.getData());
+                    GYBaseResponse baseResponse = (GYBaseResponse) response;
+                    if (baseResponse.isSuccess()) {
+                        if (null != baseResponse.getData()) {
+                            getView().reFreshData((ArrayList) baseResponse.getData());
                         }
                     }
                 }
@@ -71,12 +71,12 @@ public class InitiateInfomationPresenter extends BasePresenter<InitiateInformati
         });
     }
 
-    public void uploadImageList(ArrayList<MultipartBody.Part> mCoverFilePartList) {
-        PostRequestUtil.uploadImageList(mCoverFilePartList, this);
+    public void uploadImageList(ArrayList<MultipartBody.Part> fileParts) {
+        PostRequestUtil.uploadImageList(fileParts, this);
     }
 
-    public void uploadImage(ArrayList<MultipartBody.Part> mCoverFilePartList) {
-        PostRequestUtil.uploadImage(mCoverFilePartList, this);
+    public void uploadImage(ArrayList<MultipartBody.Part> fileParts) {
+        PostRequestUtil.uploadImage(fileParts, this);
     }
 
     /**
