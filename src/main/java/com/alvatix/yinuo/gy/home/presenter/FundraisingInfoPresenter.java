@@ -45,7 +45,7 @@ public class FundraisingInfoPresenter extends BasePresenter<FundraisingInfoActiv
     /**
      * JSON of all uploaded image models, stored in the map under "image1".
      */
-    private String imageUrl = "";
+    private String imagesJson = "";
 
     /**
      * Accumulates uploaded images across callbacks. It is cleared at each submit so a retry starts
@@ -123,7 +123,7 @@ public class FundraisingInfoPresenter extends BasePresenter<FundraisingInfoActiv
             map.put("targetAmount", getView().getMoney());
             map.put("startTime",getView().getStartTime());
             map.put("endTime",getView().getEndTime());
-            map.put("image1", imageUrl);
+            map.put("image1", imagesJson);
             map.put("token", AccountManager.getInstance().getToken());
             Bundle bundle = new Bundle();
             bundle.putSerializable("map", (Serializable) map);
@@ -142,7 +142,7 @@ public class FundraisingInfoPresenter extends BasePresenter<FundraisingInfoActiv
             mData.addAll(imageModelArrayList);
             dismissLoadingDialog();
 
-            imageUrl = new Gson().toJson(mData);
+            imagesJson = new Gson().toJson(mData);
 
             saveProject();
 
@@ -156,7 +156,7 @@ public class FundraisingInfoPresenter extends BasePresenter<FundraisingInfoActiv
 
                     mData.add(imageModel);
 
-                    imageUrl = new Gson().toJson(mData);
+                    imagesJson = new Gson().toJson(mData);
                     saveProject();
                 } else if (imageModel.getError() == 1) {
                     ToastUtil.showToast("上传单张图片失败");
