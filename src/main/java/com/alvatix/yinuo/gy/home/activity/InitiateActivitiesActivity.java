@@ -194,7 +194,7 @@ public class InitiateActivitiesActivity extends BaseActivity<InitiateActivitiesA
     /**
      * "Unlimited" clears and disables the count field. Any other id leaves the state unchanged.
      */
-    public void isShowSelectTime(int checkedId) {
+    public void onActivityNumChecked(int checkedId) {
         if (checkedId == R.id.radio_unlimited_activity_num) {
             isActivityNum = false;
             mActivityNumEt.setText("");

@@ -214,7 +214,7 @@ public class InitiateActivitiesPresenter extends BasePresenter<InitiateActivitie
     @Override
     public void onCheckedChanged(int checkedId, int checkedPosition) {
         if (null != getView()) {
-            getView().isShowSelectTime(checkedId);
+            getView().onActivityNumChecked(checkedId);
         }
     }
 
