@@ -243,8 +243,7 @@ public class CKDescriptionProjectActivity extends BaseActivity<CKDescriptionProj
                 if (itemData.inputStr != null) {
                     content.append(itemData.inputStr);
                 } else if (itemData.imagePath != null) {
-                    String html = "<img src=\"" + itemData.imagePath + "\"/>";
-                    content.append(html);
+                    content.append("<img src=\"" + itemData.imagePath + "\"/>");
                 }
             }
         } catch (Exception e) {

@@ -291,8 +291,7 @@ public class InitiateActivitiesActivity extends BaseActivity<InitiateActivitiesA
 
                                 @Override
                                 public void onSuccess(File zipFile) {
-                                    MultipartBody.Part subFilePart = FilePartUtil.prepareFilePart("file", zipFile);
-                                    parts.add(subFilePart);
+                                    parts.add(FilePartUtil.prepareFilePart("file", zipFile));
                                 }
 
                                 @Override
