@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.google.gson.Gson;
@@ -82,7 +83,7 @@ public class FundraisingInfoPresenter extends BasePresenter<FundraisingInfoActiv
     private void showDialogZdy(int id) {
         View view = LayoutInflater.from(getView().getContext()).inflate(id, null);
         Button button = view.findViewById(R.id.btn_conform);
-        final Dialog activityDialog = DialogUtils.showDialog(getView().getActivity(), view, Gravity.CENTER, true, -1);
+        final Dialog activityDialog = DialogUtils.showDialog(getView().getActivity(), view, Gravity.CENTER, true, ViewGroup.LayoutParams.MATCH_PARENT);
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -100,7 +101,7 @@ public class FundraisingInfoPresenter extends BasePresenter<FundraisingInfoActiv
     private void showDialog(int id) {
         View view = LayoutInflater.from(getView().getContext()).inflate(id, null);
         Button button = view.findViewById(R.id.btn_conform);
-        final Dialog activityDialog = DialogUtils.showDialog(getView().getActivity(), view, Gravity.CENTER, true, -1);
+        final Dialog activityDialog = DialogUtils.showDialog(getView().getActivity(), view, Gravity.CENTER, true, ViewGroup.LayoutParams.MATCH_PARENT);
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override
