@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.google.gson.Gson;
@@ -45,7 +46,7 @@ public class FundraisingInfoPresenter extends BasePresenter<FundraisingInfoActiv
     /**
      * JSON of all uploaded image models, stored in the map under "image1".
      */
-    private String imageUrl = "";
+    private String imagesJson = "";
 
     /**
      * Accumulates uploaded images across callbacks. It is cleared at each submit so a retry starts
@@ -63,15 +64,15 @@ public class FundraisingInfoPresenter extends BasePresenter<FundraisingInfoActiv
     /**
      * The upload result comes back to onSuccess as an ArrayList of models.
      */
-    public void uploadImageList(ArrayList<MultipartBody.Part> mImgFileList) {
-        PostRequestUtil.uploadImageList(mImgFileList, this);
+    public void uploadImageList(ArrayList<MultipartBody.Part> fileParts) {
+        PostRequestUtil.uploadImageList(fileParts, this);
     }
 
     /**
      * The upload result comes back to onSuccess as a single ImageModel.
      */
-    public void uploadImage(ArrayList<MultipartBody.Part> mImgFileList) {
-        PostRequestUtil.uploadImage(mImgFileList, this);
+    public void uploadImage(ArrayList<MultipartBody.Part> fileParts) {
+        PostRequestUtil.uploadImage(fileParts, this);
     }
 
     /**
@@ -82,7 +83,7 @@ public class FundraisingInfoPresenter extends BasePresenter<FundraisingInfoActiv
     private void showDialogZdy(int id) {
         View view = LayoutInflater.from(getView().getContext()).inflate(id, null);
         Button button = view.findViewById(R.id.btn_conform);
-        final Dialog activityDialog = DialogUtils.showDialog(getView().getActivity(), view, Gravity.CENTER, true, -1);
+        final Dialog activityDialog = DialogUtils.showDialog(getView().getActivity(), view, Gravity.CENTER, true, ViewGroup.LayoutParams.MATCH_PARENT);
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -100,7 +101,7 @@ public class FundraisingInfoPresenter extends BasePresenter<FundraisingInfoActiv
     private void showDialog(int id) {
         View view = LayoutInflater.from(getView().getContext()).inflate(id, null);
         Button button = view.findViewById(R.id.btn_conform);
-        final Dialog activityDialog = DialogUtils.showDialog(getView().getActivity(), view, Gravity.CENTER, true, -1);
+        final Dialog activityDialog = DialogUtils.showDialog(getView().getActivity(), view, Gravity.CENTER, true, ViewGroup.LayoutParams.MATCH_PARENT);
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -115,15 +116,15 @@ public class FundraisingInfoPresenter extends BasePresenter<FundraisingInfoActiv
      * a Serializable in the bundle.
      */
     private void saveProject() {
-        if (getView() != null && ((FundraisingInfoActivity) getView()).getMap() != null) {
-            Map<String, String> map = ((FundraisingInfoActivity) getView()).getMap();
+        if (getView() != null && getView().getMap() != null) {
+            Map<String, String> map = getView().getMap();
             map.put("type", getView().getProjectType());
             map.put("title", getView().getProjectTitle());
             map.put("publicDonationNumber", getView().getBianhao());
             map.put("targetAmount", getView().getMoney());
             map.put("startTime",getView().getStartTime());
             map.put("endTime",getView().getEndTime());
-            map.put("image1", imageUrl);
+            map.put("image1", imagesJson);
             map.put("token", AccountManager.getInstance().getToken());
             Bundle bundle = new Bundle();
             bundle.putSerializable("map", (Serializable) map);
@@ -142,7 +143,7 @@ public class FundraisingInfoPresenter extends BasePresenter<FundraisingInfoActiv
             mData.addAll(imageModelArrayList);
             dismissLoadingDialog();
 
-            imageUrl = new Gson().toJson(mData);
+            imagesJson = new Gson().toJson(mData);
 
             saveProject();
 
@@ -156,7 +157,7 @@ public class FundraisingInfoPresenter extends BasePresenter<FundraisingInfoActiv
 
                     mData.add(imageModel);
 
-                    imageUrl = new Gson().toJson(mData);
+                    imagesJson = new Gson().toJson(mData);
                     saveProject();
                 } else if (imageModel.getError() == 1) {
                     ToastUtil.showToast("上传单张图片失败");
@@ -257,9 +258,9 @@ public class FundraisingInfoPresenter extends BasePresenter<FundraisingInfoActiv
 
         // The current time is formatted in the same "yyyy-MM-dd HH:mm" pattern so both sides go
         // through StringUtils.getDate. A start time in the current minute is rejected.
-        Date mDate = new Date();
+        Date date = new Date();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String stime = format.format(mDate);
+        String stime = format.format(date);
         if (StringUtils.getDate(getView().getStartTime()) <= StringUtils.getDate(stime)) {
             ToastUtil.showToast("项目开始时间不能在当前时间之前");
             return;
@@ -272,7 +273,7 @@ public class FundraisingInfoPresenter extends BasePresenter<FundraisingInfoActiv
         }
 
         // The cover is checked last, so field errors are reported first.
-        if (((FundraisingInfoActivity) getView()).getCoverFilePartList().size() == 0) {
+        if (getView().getCoverFilePartList().size() == 0) {
             ToastUtil.showToast("请选择项目封面");
             return;
         }
@@ -292,8 +293,8 @@ public class FundraisingInfoPresenter extends BasePresenter<FundraisingInfoActiv
             // Year, month and day each lose their last character before setDate; hour and minute
             // are passed as given. The id tells setDate which field was picked.
             @Override
-            public void onSelect(String year, String month, String day, String hour, String minute, int yearSize) {
-                ((FundraisingInfoActivity) getView()).setDate(year.substring(0, year.length() - 1), month.substring(0,
+            public void onSelect(String year, String month, String day, String hour, String minute, int type) {
+                getView().setDate(year.substring(0, year.length() - 1), month.substring(0,
                         month.length() - 1), day.substring(0, day.length() - 1), hour, minute, id);
             }
         });

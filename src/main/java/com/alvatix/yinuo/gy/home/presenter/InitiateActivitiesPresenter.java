@@ -60,9 +60,9 @@ public class InitiateActivitiesPresenter extends BasePresenter<InitiateActivitie
                 @Override
                 public void onSuccess(Object response) {
                     if (response != null) {
-                        GYBaseResponse mGYBaseResponse = (GYBaseResponse) response;
-                        if (mGYBaseResponse.isSuccess()) {
-                            getView().reFreshData((ArrayList) mGYBaseResponse.getData());
+                        GYBaseResponse baseResponse = (GYBaseResponse) response;
+                        if (baseResponse.isSuccess()) {
+                            getView().reFreshData((ArrayList) baseResponse.getData());
                         }
                     }
                 }
@@ -212,9 +212,9 @@ public class InitiateActivitiesPresenter extends BasePresenter<InitiateActivitie
     }
 
     @Override
-    public void onCheckedChanged(int groupPosition, int checkedId) {
+    public void onCheckedChanged(int checkedId, int checkedPosition) {
         if (null != getView()) {
-            getView().isShowSelectTime(groupPosition);
+            getView().onActivityNumChecked(checkedId);
         }
     }
 
