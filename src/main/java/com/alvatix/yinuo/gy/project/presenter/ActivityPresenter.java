@@ -118,10 +118,10 @@ public class ActivityPresenter extends BasePresenter<ActivityFragment> implement
                         // An empty list shows the no-data state, whichever request it answered.
                         if (((ArrayList) response.getData()).size() > 0) {
                             if (((ArrayList) response.getData()).get(0) instanceof ActivityModel) {
-                                ((ActivityFragment) getView()).setData(isRefresh, response.getLastPage(), (ArrayList) response.getData());
+                                getView().setData(isRefresh, response.getLastPage(), (ArrayList) response.getData());
                             } else if (((ArrayList) response.getData()).get(0) instanceof ActTypeAllModel) {
-                                ((ActivityFragment) getView()).setTypeData((ArrayList) response.getData());
-                                ((ActivityFragment) getView()).setActTypeData((ArrayList) response.getData());
+                                getView().setTypeData((ArrayList) response.getData());
+                                getView().setActTypeData((ArrayList) response.getData());
                             }
                         } else {
                             getView().showNoData();

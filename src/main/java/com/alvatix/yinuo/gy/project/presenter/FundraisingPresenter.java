@@ -63,7 +63,7 @@ public class FundraisingPresenter extends BasePresenter<FundraisingFragment> imp
                 // A failed response leaves the list as it was and shows no toast. The refresh
                 // indicator still stops below.
                 if (response.isSuccess()) {
-                    ((FundraisingFragment) getView()).setData(isRefresh, response.getLastPage(), (ArrayList) response.getData());
+                    getView().setData(isRefresh, response.getLastPage(), (ArrayList) response.getData());
                 }
             }
 
@@ -101,7 +101,7 @@ public class FundraisingPresenter extends BasePresenter<FundraisingFragment> imp
             UserUtils.judgeLogin(getView().getContext(), new LoginStateListener() {
                 @Override
                 public void toNextPage() {
-                    ((FundraisingFragment) getView()).setCheckPosition(position);
+                    getView().setCheckPosition(position);
                 }
             });
         }

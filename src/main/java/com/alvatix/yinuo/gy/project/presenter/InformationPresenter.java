@@ -67,9 +67,9 @@ public class InformationPresenter extends BasePresenter<InformationFragment> imp
                     // An empty list shows the no-data state, whichever request it answered.
                     if (((ArrayList) response.getData()).size() > 0) {
                         if (((ArrayList) response.getData()).get(0) instanceof ActTypeAllModel) {
-                            ((InformationFragment) getView()).setTypeData((ArrayList) response.getData());
+                            getView().setTypeData((ArrayList) response.getData());
                         } else {
-                            ((InformationFragment) getView()).setData(isRefresh, response.getLastPage(), (ArrayList) response.getData());
+                            getView().setData(isRefresh, response.getLastPage(), (ArrayList) response.getData());
                         }
                     } else {
                         getView().showNoData();

@@ -43,7 +43,7 @@ public class LoveRecordPresenter extends BasePresenter<LoveRecordListActivity> i
                 // shows the message as a toast.
                 if (response.isSuccess() && (response.getData()) instanceof ArrayList) {
                     ArrayList dataList = (ArrayList) response.getData();
-                    ((LoveRecordListActivity) getView()).setData(dataList);
+                    getView().setData(dataList);
                 } else {
                     if (StringUtils.isEmpty(response.getMsg())) {
                         ToastUtil.showToast("请求失败");
