@@ -72,7 +72,7 @@ public class ProjectDetailPresenter extends BasePresenter<ProjectDetailActivity>
     }
 
     @Override
-    public void onError(String errorCode) {
+    public void onError(String msg) {
 
     }
 
@@ -83,30 +83,30 @@ public class ProjectDetailPresenter extends BasePresenter<ProjectDetailActivity>
             Bundle bundle = new Bundle();
             switch (v.getId()) {
                 case R.id.ll_love_record:// 公益列表
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putString("projectId", getView().getId());
-                    IntentUtil.startActivityForResult(getView().getActivity(), LoveRecordListActivity.class, bundle1);
+                    Bundle loveRecordBundle = new Bundle();
+                    loveRecordBundle.putString("projectId", getView().getId());
+                    IntentUtil.startActivityForResult(getView().getActivity(), LoveRecordListActivity.class, loveRecordBundle);
                     break;
                 case R.id.ll_info:// 相关资讯
                     bundle.putString("projectId", getView().getId());
                     IntentUtil.startActivityForResult(getView().getActivity(), ProjectRelationInfoListActivity.class, bundle);
                     break;
                 case R.id.btn_next:
-                    Bundle bundle2 = new Bundle();
+                    Bundle extractBundle = new Bundle();
                     // The extract screen takes the project id under "cid", not "projectId",
                     // together with the total money as "upMoney".
-                    bundle2.putString("cid", getView().getId());
-                    bundle2.putString("upMoney",getView().getTotalMoney());
-                    IntentUtil.startActivity(getView().getActivity(), ExtractActivity.class, bundle2);
+                    extractBundle.putString("cid", getView().getId());
+                    extractBundle.putString("upMoney",getView().getTotalMoney());
+                    IntentUtil.startActivity(getView().getActivity(), ExtractActivity.class, extractBundle);
                     break;
                 case R.id.ll_confirm:// 人证实列表
 
                     // An empty confirm list shows a toast instead of opening an empty list screen.
                     if (getView().getmConfirmData().size() != 0) {
 
-                        Bundle bundle3 = new Bundle();
-                        bundle3.putSerializable("confirmList", getView().getmConfirmData());
-                        IntentUtil.startActivity(getView().getActivity(), ConfirmListActivity.class, bundle3);
+                        Bundle confirmBundle = new Bundle();
+                        confirmBundle.putSerializable("confirmList", getView().getmConfirmData());
+                        IntentUtil.startActivity(getView().getActivity(), ConfirmListActivity.class, confirmBundle);
                     } else {
                         ToastUtil.showToast("暂时没有人证实");
                     }

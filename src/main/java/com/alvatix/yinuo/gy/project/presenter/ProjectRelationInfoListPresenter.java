@@ -76,7 +76,7 @@ public class ProjectRelationInfoListPresenter extends BasePresenter<ProjectRelat
     }
 
     @Override
-    public void onError(String errorCode) {
+    public void onError(String msg) {
 
     }
 }

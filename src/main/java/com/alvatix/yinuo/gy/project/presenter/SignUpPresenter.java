@@ -55,8 +55,8 @@ public class SignUpPresenter extends BasePresenter<SignUpActivity> implements Re
                 // A successful response whose data is not a list is handled as a failure and shows
                 // the message toast.
                 if (mRsp.isSuccess() && mRsp.getData() instanceof ArrayList) {
-                    ArrayList mLoveRecordModels = (ArrayList) mRsp.getData();
-                    getView().setData(isRefresh, mRsp.getLastPage(), mLoveRecordModels);
+                    ArrayList dataList = (ArrayList) mRsp.getData();
+                    getView().setData(isRefresh, mRsp.getLastPage(), dataList);
                 } else {
                     if (StringUtils.isEmpty(mRsp.getMsg())) {
                         ToastUtil.showToast("请求失败");
@@ -75,7 +75,7 @@ public class SignUpPresenter extends BasePresenter<SignUpActivity> implements Re
     }
 
     @Override
-    public void onError(String errorCode) {
+    public void onError(String msg) {
 
     }
 }
