@@ -36,7 +36,7 @@ public class ActivityDetailActivity
         extends BaseActivity<ActivityDetailActivity, ActivityDetailPresenter> {
 
     private ImageView mActivityMainImg;
-    private TextView mActivityTypeImg;
+    private TextView mActivityTypeTv;
     private TextView mActivityTitleTv;
     private TextView mOrgNameTv;
     private TextView mActivityStateTv;
@@ -76,7 +76,7 @@ public class ActivityDetailActivity
     protected void init() {
         super.init();
         mActivityMainImg = findViewById(R.id.iv_main);
-        mActivityTypeImg = findViewById(R.id.img_activity_type);
+        mActivityTypeTv = findViewById(R.id.img_activity_type);
         mActivityTitleTv = findViewById(R.id.tv_activity_title);
         mOrgNameTv = findViewById(R.id.tv_activity_org_name);
         mActivityStateTv = findViewById(R.id.tv_activity_state);
@@ -144,10 +144,10 @@ public class ActivityDetailActivity
             Glide.with(this).setDefaultRequestOptions(DrawableUtil.getOptions(R.drawable.ic_activity_img_default))
                     .load(data.getImageUrl()).into(mActivityMainImg);
             mActivityTitleTv.setText(StringUtils.formatString(data.getName()));
-            mActivityTypeImg.setText(data.getTypeDesc());
+            mActivityTypeTv.setText(data.getTypeDesc());
 
             if (!StringUtils.isEmpty(data.getType())) {
-                String starTime = data.getType();
+                String type = data.getType();
             }
 
             String state = data.getState();
@@ -228,7 +228,7 @@ public class ActivityDetailActivity
         mActivityTitleTv.setText(StringUtils.formatString(map.get("name")));
 
         if (!StringUtils.isEmpty(map.get("type"))) {
-            String starTime = map.get("type");
+            String type = map.get("type");
         }
         mOrgNameTv.setText(StringUtils.formatString(AccountManager.getInstance().getOrgName()));
 

@@ -190,12 +190,12 @@ public class ProjectDetailActivity extends BaseActivity<ProjectDetailActivity, P
             totalMoney = projectDetailModel.getTotalMoney();
             int progress = 0;
             try {
-                double formatDoubleEnd = StringUtils.formatDouble(projectDetailModel.getTargetAmount());
-                double formatDoubleStart = StringUtils.formatDouble(projectDetailModel.getTotalMoney());
+                double targetAmount = StringUtils.formatDouble(projectDetailModel.getTargetAmount());
+                double raisedAmount = StringUtils.formatDouble(projectDetailModel.getTotalMoney());
                 // At or above the target, progress is pinned to 100 and the fundraising bar is
                 // hidden. The donate button stays only while getResidue is nonzero; at zero the
                 // "funds used up" panel replaces it.
-                if (formatDoubleStart >= formatDoubleEnd) {
+                if (raisedAmount >= targetAmount) {
                     try {
                         if (projectDetailModel.getResidue() == 0) {
                             mSubmitBt.setVisibility(View.GONE);//不显示按钮
@@ -217,7 +217,7 @@ public class ProjectDetailActivity extends BaseActivity<ProjectDetailActivity, P
                     mOverLl.setVisibility(View.GONE);//不显示资金已用完
                     // The percent is truncated to an int: 2500 of 10000 gives 25, and 9999 of
                     // 10000 gives 99.
-                    progress = (int) (formatDoubleStart * 100 / formatDoubleEnd);
+                    progress = (int) (raisedAmount * 100 / targetAmount);
                 }
 
             } catch (Exception e) {

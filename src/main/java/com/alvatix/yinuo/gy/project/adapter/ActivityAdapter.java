@@ -57,8 +57,8 @@ public class ActivityAdapter extends BaseAdapter<ActivityAdapter.ViewHolder> {
         // Any other state leaves the status and time views as a recycled holder last showed them.
         switch (formatInteger(getItem(position).getState())) {
             case 0:
-                holder.activityTypeTv.setText("未开始");
-                holder.activityTypeTv.setTextColor(mContext.getResources().getColor(R.color.color_999));
+                holder.activityStateTv.setText("未开始");
+                holder.activityStateTv.setTextColor(mContext.getResources().getColor(R.color.color_999));
                 holder.mActivityTv.setText("报名时间：");
 
 
@@ -69,16 +69,16 @@ public class ActivityAdapter extends BaseAdapter<ActivityAdapter.ViewHolder> {
 
                 break;
             case 1:
-                holder.activityTypeTv.setText("报名中");
-                holder.activityTypeTv.setTextColor(mContext.getResources().getColor(R.color.color_theme));
+                holder.activityStateTv.setText("报名中");
+                holder.activityStateTv.setTextColor(mContext.getResources().getColor(R.color.color_theme));
                 holder.mActivityTv.setText("报名时间：");
 
                 holder.activityTimeTv.setText(formatString(getItem(position).getSignStartTime().substring(0, 10) + "-" + formatString(getItem(position).getSignEndTime().substring(0, 10))));
 
                 break;
             case 2:
-                holder.activityTypeTv.setText("进行中");
-                holder.activityTypeTv.setTextColor(mContext.getResources().getColor(R.color.color_activity_ing));
+                holder.activityStateTv.setText("进行中");
+                holder.activityStateTv.setTextColor(mContext.getResources().getColor(R.color.color_activity_ing));
                 holder.mActivityTv.setText("起止时间：");
 
                 // Same length rule as above, applied to the start and end time instead of the
@@ -87,8 +87,8 @@ public class ActivityAdapter extends BaseAdapter<ActivityAdapter.ViewHolder> {
 
                 break;
             case 3:
-                holder.activityTypeTv.setText("已结束");
-                holder.activityTypeTv.setTextColor(mContext.getResources().getColor(R.color.color_999));
+                holder.activityStateTv.setText("已结束");
+                holder.activityStateTv.setTextColor(mContext.getResources().getColor(R.color.color_999));
                 holder.mActivityTv.setText("起止时间：");
 
                 holder.activityTimeTv.setText(formatString(getItem(position).getStartTime().substring(0, 10) + "-" + formatString(getItem(position).getEndTime().substring(0, 10))));
@@ -126,7 +126,7 @@ public class ActivityAdapter extends BaseAdapter<ActivityAdapter.ViewHolder> {
         TextView tipTv;
         TextView mActivityTv;
         TextView activityTimeTv;
-        TextView activityTypeTv;
+        TextView activityStateTv;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -142,7 +142,7 @@ public class ActivityAdapter extends BaseAdapter<ActivityAdapter.ViewHolder> {
 
             mActivityTv = itemView.findViewById(R.id.tv_activity);
             activityTimeTv = itemView.findViewById(R.id.tv_activity_time);
-            activityTypeTv = itemView.findViewById(R.id.tv_activity_type);
+            activityStateTv = itemView.findViewById(R.id.tv_activity_type);
         }
     }
 }

@@ -92,17 +92,17 @@ public class FundraisingAdapter extends BaseAdapter<FundraisingAdapter.ViewHolde
         // gives 33, because the cast truncates. Target 0 with raised 0 takes the capped branch, so
         // progress is 100.
         try {
-            double mTotalAmount = formatDouble(getItem(position).getTargetAmount());
+            double mTargetAmount = formatDouble(getItem(position).getTargetAmount());
             double mRaisedAmount = formatDouble(getItem(position).getTotalMoney());
 
-            mDiffer = mTotalAmount - mRaisedAmount;
+            mDiffer = mTargetAmount - mRaisedAmount;
 
             double result = 0;
 
-            if (mRaisedAmount >= mTotalAmount) {
+            if (mRaisedAmount >= mTargetAmount) {
                 result = 100;
             } else {
-                result = mRaisedAmount * 100 / mTotalAmount;
+                result = mRaisedAmount * 100 / mTargetAmount;
             }
             mProgress = (int)result;
         } catch (Exception e) {
