@@ -51,8 +51,7 @@ public class ProjectDetailPresenter extends BasePresenter<ProjectDetailActivity>
         if (obj != null && getView() != null) {
             // 人证实字段
             if (obj instanceof ArrayList) {
-                ArrayList mConfirmData = (ArrayList) obj;
-                getView().setConfirmData(mConfirmData);
+                getView().setConfirmData((ArrayList) obj);
             } else {
                 GYBaseResponse mRsp = (GYBaseResponse) obj;
                 if (mRsp.isSuccess()) {
