@@ -1,6 +1,7 @@
 package com.alvatix.yinuo.gy.project.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -138,7 +139,7 @@ public class ActivityAdapter extends BaseAdapter<ActivityAdapter.ViewHolder> {
 
             tipTv = itemView.findViewById(R.id.tv_tip);
             // The tip background is built once per holder, not on every bind.
-            tipTv.setBackground(DrawableUtil.getShapeDrawable(0xFF000000, 0, 0xFF000000, 7, 7, 0, 0, 7, 7, 0, 0));
+            tipTv.setBackground(DrawableUtil.getShapeDrawable(Color.BLACK, 0, Color.BLACK, 7, 7, 0, 0, 7, 7, 0, 0));
 
             mActivityTv = itemView.findViewById(R.id.tv_activity);
             activityTimeTv = itemView.findViewById(R.id.tv_activity_time);

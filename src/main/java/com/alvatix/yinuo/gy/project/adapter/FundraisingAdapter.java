@@ -1,6 +1,7 @@
 package com.alvatix.yinuo.gy.project.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -66,7 +67,7 @@ public class FundraisingAdapter extends BaseAdapter<FundraisingAdapter.ViewHolde
         if (!StringUtils.isEmpty(getItem(position).getProjectType())) {
             if (!"3".equals(getItem(position).getClazz())) {
                 holder.mTipTv.setText(getItem(position).getProjectType());
-                holder.mTipTv.setBackground(DrawableUtil.getShapeDrawable(0xFF000000, 0, 0xFF000000, 7, 7, 0, 0, 7, 7, 0, 0));
+                holder.mTipTv.setBackground(DrawableUtil.getShapeDrawable(Color.BLACK, 0, Color.BLACK, 7, 7, 0, 0, 7, 7, 0, 0));
 
             }
         }

@@ -1,6 +1,7 @@
 package com.alvatix.yinuo.gy.project.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -53,7 +54,7 @@ public class InformationAdapter extends BaseAdapter<InformationAdapter.ViewHolde
         Glide.with(mContext).load(formatString(getItem(position).getImg())).into(holder.mImageView);
         holder.mTipTv.setText(getItem(position).getInfoName());
         // Unlike ActivityAdapter, this rebuilds the tip background on every bind.
-        holder.mTipTv.setBackground(DrawableUtil.getShapeDrawable(0xFF000000, 0, 0xFF000000, 7, 7, 0, 0, 7, 7, 0, 0));
+        holder.mTipTv.setBackground(DrawableUtil.getShapeDrawable(Color.BLACK, 0, Color.BLACK, 7, 7, 0, 0, 7, 7, 0, 0));
 
         holder.mTitleTv.setText(formatString(getItem(position).getTitle()));
         holder.mNameTv.setText(formatString(getItem(position).getAuthor()));
