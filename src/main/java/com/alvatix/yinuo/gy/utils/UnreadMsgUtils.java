@@ -39,7 +39,7 @@ public class UnreadMsgUtils {
                 msgView.setPadding(0, 0, 0, 0);
                 msgView.setText(num + "");
             } else if (num > 9 && num < 100) {// 两位数
-                // -2 is WRAP_CONTENT, so the width follows the text plus 6dp padding on each side.
+                // With WRAP_CONTENT the width follows the text plus 6dp padding on each side.
                 lp.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
                 msgView.setPadding((int) (6 * metrics.density), 0,
                         (int) (6 * metrics.density), 0);
